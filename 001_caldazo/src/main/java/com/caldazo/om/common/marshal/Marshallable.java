@@ -1,0 +1,6 @@
+package com.caldazo.om.common.marshal;
+
+/**
+ * Marker interface for objects that can be marshalled.
+ */
+public interface Marshallable { }

@@ -1,0 +1,8 @@
+package com.caldazo.om.sessions;
+
+/**
+ * Proxy form of EventSession; it adds no methods.
+ */
+public interface EventSessionProxy extends EventSession
+{
+}

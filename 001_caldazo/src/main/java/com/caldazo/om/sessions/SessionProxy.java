@@ -1,0 +1,6 @@
+package com.caldazo.om.sessions;
+
+/**
+ * Proxy form of Session; it adds no methods.
+ */
+public interface SessionProxy extends Session {}

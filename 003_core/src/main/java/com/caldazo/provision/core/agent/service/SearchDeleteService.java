@@ -1,0 +1,26 @@
+package com.caldazo.provision.core.agent.service;
+
+/**
+ * SearchDeleteService is a convenience subclass implementation of
+ * <code>SearchService</code> that does not provide behavior but allows
+ * typesafe creation of the search deletion request service.
+ * 
+ */
+public class SearchDeleteService extends SearchService
+{
+  /**
+   * Construct a new SearchDeleteService instance with the specified
+   * <code>String</code> representing the request type of the action the agent
+   * will perform against a set of resources of the same type.
+   * 
+   * @param request the request type of the provisioning list.
+   * @throws IllegalArgumentException if <b>request</b> is <b>null</b> or
+   *           empty.
+   */
+  public SearchDeleteService(String request)
+  {
+    // This goes through the protected SearchService constructor, so the search type stays -1.
+    super(AgentServices.SEARCH_DELETE_INT, request);
+  }
+}
+// end of SearchDeleteService.java
