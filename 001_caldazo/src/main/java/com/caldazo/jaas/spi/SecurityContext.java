@@ -1,0 +1,9 @@
+package com.caldazo.jaas.spi;
+
+import java.io.Serializable;
+
+/**
+ * Identity of the caller of a remote method.
+ */
+public interface SecurityContext extends Serializable {
+}
