@@ -5,7 +5,7 @@ import java.util.PriorityQueue;
 
 /**
  * A directed graph without cycles, with vertices at indices 0 to size-1. An index may stay
- * without a vertex.
+ * without a vertex; a cycle is found by the traversal.
  */
 public class AcyclicDigraph {
 
@@ -16,18 +16,23 @@ public class AcyclicDigraph {
 	}
 
 	public void addVertex(int index, Object node) throws GraphException {
-		if (index < 0 || index >= vertices.length) {
-			throw new GraphException("Vertex index " + index + " out of range 0.." + (vertices.length - 1));
-		}
+		checkIndex(index);
 		vertices[index] = new Vertex(index, node);
 	}
 
 	/**
 	 * Adds an edge from one vertex to another: the first comes before the second in a
-	 * topological order.
+	 * topological order. An edge from or to an index without a vertex is left out, as that
+	 * index is not part of the graph.
 	 */
 	public void addEdge(int from, int to) throws GraphException {
-		vertex(from).successors.add(vertex(to));
+		checkIndex(from);
+		checkIndex(to);
+		Vertex source = vertices[from];
+		Vertex target = vertices[to];
+		if (source != null && target != null) {
+			source.successors.add(target);
+		}
 	}
 
 	/**
@@ -70,10 +75,9 @@ public class AcyclicDigraph {
 		}
 	}
 
-	private Vertex vertex(int index) throws GraphException {
-		if (index < 0 || index >= vertices.length || vertices[index] == null) {
-			throw new GraphException("No vertex at index " + index);
+	private void checkIndex(int index) throws GraphException {
+		if (index < 0 || index >= vertices.length) {
+			throw new GraphException("Vertex index " + index + " out of range 0.." + (vertices.length - 1));
 		}
-		return vertices[index];
 	}
 }
