@@ -46,6 +46,6 @@ public class Base64 {
 	 * @throws IllegalArgumentException when the text is not Base64
 	 */
 	public static byte[] decode(String encoded) {
-		return java.util.Base64.getMimeDecoder().decode(encoded);
+		return java.util.Base64.getDecoder().decode(encoded);
 	}
 }
