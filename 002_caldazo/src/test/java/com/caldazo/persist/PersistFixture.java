@@ -15,18 +15,21 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * The test session file's database (H2 in memory) with an empty JOBITEM table.
+ * The test session file's database (H2 in memory) with an empty JOBITEM table, for the time of a
+ * test.
  */
-public class PersistFixture {
+public class PersistFixture extends ExternalResource {
 
     public static final String SESSION = "resources/persist/session/dbsession.xml";
 
-    public final Session session;
-    public final MetaDataRegistry mapping;
-    public final GenericPoolConnection connection;
+    public Session session;
+    public MetaDataRegistry mapping;
+    public GenericPoolConnection connection;
 
-    public PersistFixture() throws Exception {
+    protected void before() throws Exception {
         SessionXMLReader reader = new SessionXMLReader();
         reader.parse(PersistFixture.class.getClassLoader().getResourceAsStream(SESSION));
         session = reader.getSessionXMLBroker().getSession();
@@ -85,7 +88,7 @@ public class PersistFixture {
         return factory.restore(name, data);
     }
 
-    public void close() {
+    protected void after() {
         connection.release();
         session.getPoolAccess().close();
     }

@@ -16,7 +16,7 @@ import com.caldazo.persist.state.StateNew;
 import com.caldazo.persist.state.StateUnmodified;
 import com.caldazo.persist.util.PersistentContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -25,16 +25,8 @@ import org.junit.Test;
  */
 public class SessionStatesTest {
 
-    private final PersistFixture db;
-
-    public SessionStatesTest() throws Exception {
-        db = new PersistFixture();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
+    @Rule
+    public final PersistFixture db = new PersistFixture();
 
     @Test
     public void saveDeleteAndRollback() throws Exception {

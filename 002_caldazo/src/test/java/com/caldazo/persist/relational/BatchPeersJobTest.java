@@ -8,7 +8,7 @@ import com.caldazo.persist.relational.peer.dynamic.DynamicPeer;
 import com.caldazo.persist.relational.peer.prepared.PreparedBatchPeer;
 import com.caldazo.persist.util.PersistentContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -17,16 +17,8 @@ import org.junit.Test;
  */
 public class BatchPeersJobTest {
 
-    private final PersistFixture db;
-
-    public BatchPeersJobTest() throws Exception {
-        db = new PersistFixture();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
+    @Rule
+    public final PersistFixture db = new PersistFixture();
 
     @Test
     public void preparedBatchPeerThresholdAndFlush() throws Exception {

@@ -16,7 +16,7 @@ import com.caldazo.persist.util.PersistentContent;
 
 import java.util.Arrays;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -24,16 +24,8 @@ import org.junit.Test;
  */
 public class PreparedPeerJobTest {
 
-    private final PersistFixture db;
-
-    public PreparedPeerJobTest() throws Exception {
-        db = new PersistFixture();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
+    @Rule
+    public final PersistFixture db = new PersistFixture();
 
     @Test
     public void insertFindUpdateDelete() throws Exception {

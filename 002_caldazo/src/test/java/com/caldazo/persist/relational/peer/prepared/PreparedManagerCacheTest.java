@@ -14,7 +14,7 @@ import com.caldazo.persist.relational.procedure.ProcedureUpdate;
 import com.caldazo.persist.relational.procedure.Procedures;
 import com.caldazo.persist.util.PersistentContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -23,16 +23,8 @@ import org.junit.Test;
  */
 public class PreparedManagerCacheTest {
 
-    private final PersistFixture db;
-
-    public PreparedManagerCacheTest() throws Exception {
-        db = new PersistFixture();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
+    @Rule
+    public final PersistFixture db = new PersistFixture();
 
     @Test
     public void proceduresAreKeptByTypeName() throws Exception {
