@@ -1,0 +1,18 @@
+package com.caldazo.db.persist.peer;
+
+import com.caldazo.db.persist.PersistenceException;
+
+/**
+ * A peer could not be built or could not reach its database.
+ */
+public class PeerException extends PersistenceException
+{
+  public PeerException(String reason)
+  {
+    super(reason);
+  }
+  public PeerException(Exception cause)
+  {
+    super(cause);
+  }
+}
