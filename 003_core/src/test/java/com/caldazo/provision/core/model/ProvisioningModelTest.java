@@ -1,8 +1,14 @@
 package com.caldazo.provision.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caldazo.provision.core.model.xml.ModelXMLBroker;
+import com.caldazo.provision.core.xml.ProvisioningSAXParser;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -36,6 +42,28 @@ public class ProvisioningModelTest {
 			fail();
 		} catch (Error e) {
 			assertEquals("com.caldazo.digraph.GraphException", e.getCause().getClass().getName());
+		}
+	}
+
+	@Test
+	public void shippedModelOrdersEachAgentAfterItsDependency() throws Exception {
+		ProvisioningModel model = ProvisioningModelFactory.getProvisioningModelFactory().makeProvisioningModel();
+		assertEquals(2, model.getProvisioningNodes().size());
+		assertEquals(Arrays.asList("account", "mailbox"),
+				model.determineProcessingOrder(new HashSet(Arrays.asList("mailbox", "account"))));
+		assertEquals("mailbox", model.getNameByKey("MAILBOX"));
+	}
+
+	@Test
+	public void dependsNamingAnUnknownAgentIsAnError() throws Exception {
+		File file = File.createTempFile("model", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "<model><agent name=\"a\" key=\"A\" depends=\"nobody\"/></model>".getBytes("UTF-8"));
+		try {
+			new ProvisioningSAXParser().parse("file:" + file.getPath(), new ModelXMLBroker());
+			fail();
+		} catch (Error expected) {
+			assertTrue(expected.getMessage().contains("nobody"));
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class SpecialXMLParser
 				  					"name =\" hi &amp;&amp; \" ",
 				  					"name =\" hi &lt;&lt; \" ",
 				  					"name =\" hi &gt;&gt; \" ",
-				  					"name =\" &amp;<Lab&lt;\"",
+				  					"name =\" &amp;&lt;Lab&lt;\"",
 				  					"name =\" &<Lab&lt;"};
 		
 		
