@@ -47,7 +47,7 @@ public final class JMSEventTopicReceiver
 		if (channelURN == null || channelURN.length() == 0){
 			throw new IllegalArgumentException(	"The channel URN is null or empty.");
 		}
-		this.channelURN = channelURN;
+		this.channelURN = channelURN.trim().toLowerCase();
 	}
 
 	public synchronized void addCallback(SessionEventCallback callback, int filter)
