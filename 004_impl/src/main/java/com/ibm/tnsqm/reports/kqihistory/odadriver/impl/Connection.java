@@ -6,6 +6,7 @@ import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.IDataSetMetaData;
 import org.eclipse.datatools.connectivity.oda.IQuery;
 import org.eclipse.datatools.connectivity.oda.OdaException;
+import com.ibm.icu.util.ULocale;
 
 /**
  * ODA connection that keeps no session or server link of its own. Queries get their data through
@@ -65,4 +66,12 @@ public class Connection implements IConnection
     public void commit() throws OdaException {}
 
     public void rollback() throws OdaException {}
+
+    /**
+     * Not supported: the driver has no locale-dependent behaviour to set.
+     */
+    public void setLocale( ULocale locale ) throws OdaException
+    {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -62,6 +62,7 @@ import org.eclipse.datatools.connectivity.oda.IResultSet;
 import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
 import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.eclipse.datatools.connectivity.oda.SortSpec;
+import org.eclipse.datatools.connectivity.oda.spec.QuerySpecification;
 
 public class KQIHistoryQuery implements IQuery {
 
@@ -1399,5 +1400,33 @@ public class KQIHistoryQuery implements IQuery {
 			this.element = element;
 			this.resourceRollupIdxs = resourceRollupIdxs;
 		}
+	}
+
+	/*
+	 * Methods of the newer ODA API that this driver does not support: each throws
+	 * UnsupportedOperationException, as the ODA contract asks of an unsupported call.
+	 */
+	public void setObject(String parameterName, Object value) throws OdaException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void setObject(int parameterId, Object value) throws OdaException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void setSpecification(QuerySpecification querySpec) throws OdaException {
+		throw new UnsupportedOperationException();
+	}
+
+	public QuerySpecification getSpecification() {
+		throw new UnsupportedOperationException();
+	}
+
+	public String getEffectiveQueryText() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void cancel() throws OdaException {
+		throw new UnsupportedOperationException();
 	}
 }

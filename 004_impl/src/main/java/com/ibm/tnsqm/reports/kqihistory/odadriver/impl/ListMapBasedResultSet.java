@@ -245,4 +245,16 @@ public class ListMapBasedResultSet implements IResultSet
        return (columnIndices.get( columnName )).intValue();
     }
 
+    /**
+     * Not supported by this driver (newer ODA API): cells are read through the typed getters.
+     */
+    public Object getObject(int index) throws OdaException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Object getObject(String columnName) throws OdaException
+    {
+        throw new UnsupportedOperationException();
+    }
 }
