@@ -1,5 +1,5 @@
 /*
- * Stand-in for the KQI model server's model entity; its attributes are read from the stand-in server's data file, which can't be had here.
+ * Stand-in for the KQI model server's model entity, which can't be had here; its attributes come from the stand-in data file.
  */
 package com.caldazo.sm.kqims.om.kqimodel;
 

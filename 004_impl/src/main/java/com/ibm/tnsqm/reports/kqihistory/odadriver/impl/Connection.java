@@ -1,12 +1,13 @@
 package com.ibm.tnsqm.reports.kqihistory.odadriver.impl;
 
+import com.ibm.icu.util.ULocale;
+
 import java.util.Properties;
 
 import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.IDataSetMetaData;
 import org.eclipse.datatools.connectivity.oda.IQuery;
 import org.eclipse.datatools.connectivity.oda.OdaException;
-import com.ibm.icu.util.ULocale;
 
 /**
  * ODA connection that keeps no session or server link of its own. Queries get their data through
