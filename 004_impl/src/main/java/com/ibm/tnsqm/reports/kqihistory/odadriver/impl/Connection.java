@@ -1,5 +1,7 @@
 package com.ibm.tnsqm.reports.kqihistory.odadriver.impl;
 
+import com.ibm.icu.util.ULocale;
+
 import java.util.Properties;
 
 import org.eclipse.datatools.connectivity.oda.IConnection;
@@ -65,4 +67,12 @@ public class Connection implements IConnection
     public void commit() throws OdaException {}
 
     public void rollback() throws OdaException {}
+
+    /**
+     * Not supported: the driver has no locale-dependent behaviour to set.
+     */
+    public void setLocale( ULocale locale ) throws OdaException
+    {
+        throw new UnsupportedOperationException();
+    }
 }
