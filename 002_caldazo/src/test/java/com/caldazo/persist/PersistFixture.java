@@ -89,6 +89,11 @@ public class PersistFixture extends ExternalResource {
     }
 
     protected void after() {
+        try {
+            execute("DELETE FROM JOBITEM");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         connection.release();
         session.getPoolAccess().close();
     }
