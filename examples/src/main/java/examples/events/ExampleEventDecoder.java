@@ -7,14 +7,14 @@ import java.io.PrintStream;
 
 /**
  * Example: the event decoder plug-in that OmEventSessionSubscriber loads by class name. It prints
- * the type, time and server DN of each event it receives.
+ * the type, time, server DN and entity key of each event it receives.
  */
 public class ExampleEventDecoder implements OmEntityValueEventDecoder {
 
   public void decodeEvent(PrintStream printStream, Event theEvent) {
     try {
       printStream.println("Event " + theEvent.getEventType() + " at " + theEvent.getEventTime()
-          + " from " + theEvent.getServerDN());
+          + " from " + theEvent.getServerDN() + " for " + theEvent.getEntityValue().getEntityKey());
     } catch (Exception e) {
       e.printStackTrace(printStream);
     }
