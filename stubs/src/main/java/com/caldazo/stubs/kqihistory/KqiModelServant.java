@@ -9,9 +9,10 @@ import com.caldazo.om.common.EntityValue;
 import com.caldazo.om.common.EntityValueIterator;
 import com.caldazo.om.common.QueryValue;
 import com.caldazo.om.exceptions.OMIllegalArgumentException;
+import com.caldazo.om.sessions.ManagementSessionRemote;
 import com.caldazo.om.sessions.Session;
 import com.caldazo.om.support.common.EntityValueIteratorImpl;
-import com.caldazo.om.support.sessions.GenericSessionServer;
+import com.caldazo.om.support.sessions.GenericManagementServer;
 import com.caldazo.sm.kqims.om.kqimodel.KqiModel;
 import com.caldazo.sm.kqims.om.kqimodel.sessions.KqiModelMultiManagementSession;
 import com.caldazo.sm.kqims.om.kqimodel.sessions.query.KMQueryValue;
@@ -24,12 +25,12 @@ import java.util.List;
 /**
  * Answers KMQueryValue queries: the models whose name contains the queried name, case ignored.
  */
-public class KqiModelServant extends GenericSessionServer implements KqiModelRemote {
+public class KqiModelServant extends GenericManagementServer implements ManagementSessionRemote {
 
     private final StandInData data;
 
     public KqiModelServant(StandInData data) throws RemoteException {
-        super("Management", "KqiModel");
+        super("KqiModel");
         this.data = data;
     }
 
