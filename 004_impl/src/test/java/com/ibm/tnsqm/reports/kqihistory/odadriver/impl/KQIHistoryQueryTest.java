@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.caldazo.examples.oda.KqiHistoryReport;
+import examples.oda.KqiHistoryReport;
 import com.caldazo.stubs.kqihistory.KqiHistoryStandInServer;
 import com.caldazo.stubs.kqihistory.StandInData;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;

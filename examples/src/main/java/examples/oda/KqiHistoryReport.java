@@ -2,7 +2,7 @@
  * Example ODA host for the KQI-history driver: it does the part of a report engine the driver
  * needs, and no more.
  */
-package com.caldazo.examples.oda;
+package examples.oda;
 
 import com.ibm.tnsqm.reports.kqihistory.odadriver.impl.Driver;
 
