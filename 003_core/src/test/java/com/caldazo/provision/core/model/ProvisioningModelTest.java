@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caldazo.provision.core.ObjectNotFoundException;
+import com.caldazo.provision.core.ProvisionException;
+import com.caldazo.provision.core.broker.GenericProvisioningBroker;
+import com.caldazo.provision.core.broker.spi.ProvisioningBroker.ProcessingAlgorithm;
 import com.caldazo.provision.core.model.xml.ModelXMLBroker;
 import com.caldazo.provision.core.xml.ProvisioningSAXParser;
 
@@ -64,6 +68,21 @@ public class ProvisioningModelTest {
 			fail();
 		} catch (Error expected) {
 			assertTrue(expected.getMessage().contains("nobody"));
+		}
+	}
+
+	@Test
+	public void brokerOrdersAgentKeysNormallyOrReversed() throws Exception {
+		GenericProvisioningBroker broker = new GenericProvisioningBroker();
+		assertEquals(Arrays.asList("ACCOUNT", "MAILBOX"),
+				broker.determineProcessingOrder(Arrays.asList("MAILBOX", "ACCOUNT"), ProcessingAlgorithm.NORMAL));
+		assertEquals(Arrays.asList("MAILBOX", "ACCOUNT"),
+				broker.determineProcessingOrder(Arrays.asList("ACCOUNT", "MAILBOX"), ProcessingAlgorithm.REVERSED));
+		try {
+			broker.determineProcessingOrder(Arrays.asList("NONE"), ProcessingAlgorithm.NORMAL);
+			fail();
+		} catch (ProvisionException expected) {
+			assertTrue(expected.getCause() instanceof ObjectNotFoundException);
 		}
 	}
 }
