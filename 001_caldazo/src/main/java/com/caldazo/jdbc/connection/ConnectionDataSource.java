@@ -20,10 +20,6 @@ public class ConnectionDataSource {
         this.password = password;
     }
 
-    public String getURL() {
-        return url;
-    }
-
     public String getUser() {
         return user;
     }

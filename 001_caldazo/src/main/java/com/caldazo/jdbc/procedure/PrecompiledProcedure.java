@@ -63,13 +63,17 @@ public class PrecompiledProcedure {
         return prepared;
     }
 
+    /**
+     * @return the rows of a query; null for an update
+     */
     public ProcedureResult execute(ParameterFinder finder) throws ProcedureException {
         try {
             PreparedStatement prepared = bind(finder);
             if (query) {
                 return new ProcedureResult(prepared.executeQuery());
             }
-            return new ProcedureResult(prepared.executeUpdate());
+            prepared.executeUpdate();
+            return null;
         } catch (SQLException e) {
             throw new ProcedureException(e);
         }

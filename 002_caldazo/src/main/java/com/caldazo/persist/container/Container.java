@@ -22,10 +22,6 @@ public interface Container {
 
     public void setName(String name) throws PersistenceException;
 
-    public int size();
-
-    public void clear();
-
     public void add(Persistent persistent) throws PersistenceException, DuplicateInstanceException;
 
     public void remove(Persistent persistent) throws PersistenceException;

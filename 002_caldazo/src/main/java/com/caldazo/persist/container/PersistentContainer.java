@@ -50,14 +50,6 @@ public class PersistentContainer implements Container {
         this.name = name;
     }
 
-    public synchronized int size() {
-        return persistents.size();
-    }
-
-    public synchronized void clear() {
-        persistents.clear();
-    }
-
     public synchronized void add(Persistent persistent) throws PersistenceException, DuplicateInstanceException {
         if (persistents.containsKey(persistent.getPKUID())) {
             throw new DuplicateInstanceException("The container " + name + " already holds " + persistent.getPKUID());

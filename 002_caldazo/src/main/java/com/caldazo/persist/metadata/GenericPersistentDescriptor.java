@@ -90,10 +90,6 @@ public class GenericPersistentDescriptor implements PersistentDescriptor {
         return contentFactory;
     }
 
-    public void setContentFactory(ContentFactory contentFactory) throws PersistenceException {
-        this.contentFactory = (ContentFactory) check("content factory", contentFactory);
-    }
-
     public BusinessKeyGenerator getBusinessKeyGenerator() {
         return businessKeyGenerator;
     }

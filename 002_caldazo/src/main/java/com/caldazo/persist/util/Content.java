@@ -10,8 +10,6 @@ public interface Content {
 
     public int size();
 
-    public boolean isEmpty();
-
     public Object getPKUID();
 
     public void setPKUID(Object pkUID);
@@ -39,6 +37,4 @@ public interface Content {
      * Copies every property of the given content into this one.
      */
     public void merge(Content data) throws PersistenceException;
-
-    public boolean allAttributesEqual(Content object);
 }

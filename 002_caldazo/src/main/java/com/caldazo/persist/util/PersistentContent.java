@@ -19,10 +19,6 @@ public class PersistentContent implements Content, Cloneable, Serializable {
         return map.size();
     }
 
-    public boolean isEmpty() {
-        return map.isEmpty();
-    }
-
     public Object getPKUID() {
         return map.get(PKUID);
     }
@@ -81,24 +77,6 @@ public class PersistentContent implements Content, Cloneable, Serializable {
         for (int i = 0; i < keys.length; i++) {
             put(keys[i], data.get(keys[i]));
         }
-    }
-
-    public boolean allAttributesEqual(Content object) {
-        if (object == null || object.size() != size()) {
-            return false;
-        }
-        Object[] keys = keys();
-        for (int i = 0; i < keys.length; i++) {
-            if (!object.containsProperty(keys[i])) {
-                return false;
-            }
-            Object value = get(keys[i]);
-            Object other = object.get(keys[i]);
-            if (value == null ? other != null : !value.equals(other)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public String toString() {
