@@ -94,7 +94,6 @@ public class PersistFixture extends ExternalResource {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        connection.release();
-        session.getPoolAccess().close();
+        connection.close();
     }
 }

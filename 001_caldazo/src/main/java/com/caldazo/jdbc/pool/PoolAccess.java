@@ -65,14 +65,4 @@ public class PoolAccess {
         }
         notifyAll();
     }
-
-    /**
-     * Closes the idle connections.
-     */
-    public synchronized void close() {
-        while (!idle.isEmpty()) {
-            ((GenericPoolConnection) idle.removeFirst()).close();
-            open--;
-        }
-    }
 }

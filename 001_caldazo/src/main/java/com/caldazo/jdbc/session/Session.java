@@ -30,10 +30,6 @@ public class Session {
         return pool.getConnectionDataSource();
     }
 
-    public PoolAccess getPoolAccess() {
-        return pool;
-    }
-
     public Schema getSchema() {
         return schema;
     }
