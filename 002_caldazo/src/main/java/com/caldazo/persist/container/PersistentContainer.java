@@ -77,11 +77,7 @@ public class PersistentContainer implements Container {
         List found = new ArrayList();
         for (int i = 0; i < contents.size(); i++) {
             Persistent persistent = findByPK(contents.get(i));
-            if (persistent == null) {
-                persistent = restore(name, contents.get(i));
-                persistents.put(persistent.getPKUID(), persistent);
-            }
-            found.add(persistent);
+            found.add(persistent == null ? keep(name, contents.get(i)) : persistent);
         }
         return found;
     }
@@ -90,12 +86,20 @@ public class PersistentContainer implements Container {
         for (int i = 0; i < contents.size(); i++) {
             Persistent persistent = findByPK(contents.get(i));
             if (persistent == null) {
-                persistent = restore(name, contents.get(i));
-                persistents.put(persistent.getPKUID(), persistent);
+                keep(name, contents.get(i));
             } else {
                 persistent.restore(contents.get(i));
             }
         }
+    }
+
+    /**
+     * Restores a persistent from a content read by a peer and keeps it.
+     */
+    protected Persistent keep(String name, Content content) throws PersistenceException {
+        Persistent persistent = restore(name, content);
+        persistents.put(persistent.getPKUID(), persistent);
+        return persistent;
     }
 
     public Persistent restore(String name, Content content) throws PersistenceException {
