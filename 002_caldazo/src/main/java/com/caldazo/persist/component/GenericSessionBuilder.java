@@ -54,17 +54,10 @@ public class GenericSessionBuilder {
     }
 
     protected static Session open(String resource) throws PersistenceException {
-        try {
-            InputStream input = XMLReader.open(resource);
-            try {
-                SessionXMLReader reader = new SessionXMLReader();
-                reader.parse(input);
-                return reader.getSessionXMLBroker().getSession();
-            } finally {
-                if (input != null) {
-                    input.close();
-                }
-            }
+        try (InputStream input = XMLReader.open(resource)) {
+            SessionXMLReader reader = new SessionXMLReader();
+            reader.parse(input);
+            return reader.getSessionXMLBroker().getSession();
         } catch (Exception e) {
             throw new PersistenceException(e);
         }

@@ -1,5 +1,6 @@
 package com.caldazo.persist.server;
 
+import com.caldazo.jdbc.connection.ConnectionException;
 import com.caldazo.jdbc.connection.GenericPoolConnection;
 import com.caldazo.jdbc.pool.PoolException;
 import com.caldazo.jdbc.pool.PoolType;
@@ -64,8 +65,8 @@ public class Server implements PeerReleaseListener {
                 creator.setGenericConnection(connection);
                 creator.validate(descriptor.getPersistentName());
                 connection.commit();
-            } catch (Exception e) {
-                throw e instanceof PersistenceException ? (PersistenceException) e : new PersistenceException(e);
+            } catch (ConnectionException e) {
+                throw new PersistenceException(e);
             } finally {
                 connection.release();
             }
