@@ -14,6 +14,6 @@ public class XMLBusinessKeyGenerator extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setBusinessKeyGenerator(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setBusinessKeyGenerator(text);
     }
 }

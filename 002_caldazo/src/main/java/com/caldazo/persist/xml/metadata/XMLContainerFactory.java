@@ -14,6 +14,6 @@ public class XMLContainerFactory extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setContainerFactory(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setContainerFactory(text);
     }
 }

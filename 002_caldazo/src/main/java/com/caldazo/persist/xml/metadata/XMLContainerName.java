@@ -14,6 +14,6 @@ public class XMLContainerName extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setContainerName(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setContainerName(text);
     }
 }

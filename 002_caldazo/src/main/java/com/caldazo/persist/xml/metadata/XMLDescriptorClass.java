@@ -14,6 +14,6 @@ public class XMLDescriptorClass extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).loadDescriptorClass(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).loadDescriptorClass(text);
     }
 }

@@ -14,6 +14,6 @@ public class XMLKeyGeneratorID extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setKeyGeneratorFactoryID(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setKeyGeneratorFactoryID(text);
     }
 }

@@ -14,6 +14,6 @@ public class XMLPersistLocation extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setPersistLocation(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setPersistLocation(text);
     }
 }

@@ -14,6 +14,6 @@ public class XMLPersisted extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setPersisted(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setPersisted(text);
     }
 }

@@ -14,6 +14,6 @@ public class XMLPersistentClass extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setPersistentClass(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setPersistentClass(text);
     }
 }

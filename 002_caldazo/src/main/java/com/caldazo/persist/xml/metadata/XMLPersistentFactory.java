@@ -14,6 +14,6 @@ public class XMLPersistentFactory extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setPersistentFactory(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setPersistentFactory(text);
     }
 }

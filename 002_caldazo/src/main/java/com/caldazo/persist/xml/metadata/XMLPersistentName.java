@@ -14,6 +14,6 @@ public class XMLPersistentName extends GenericSAXElement {
     }
 
     public void handleEnd(GenericSAXBroker broker, String text) throws ParsingException {
-        ((MetaDataXMLBroker) broker).setPersistentName(text == null ? null : text.trim());
+        ((MetaDataXMLBroker) broker).setPersistentName(text);
     }
 }
