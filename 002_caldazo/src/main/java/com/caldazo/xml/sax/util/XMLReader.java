@@ -5,7 +5,6 @@ import com.caldazo.xml.common.ParsingException;
 import com.caldazo.xml.sax.GenericSAXBroker;
 import com.caldazo.xml.sax.GenericSAXHandler;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -19,13 +18,9 @@ import org.xml.sax.SAXException;
 public class XMLReader {
 
 	/**
-	 * A name starting with "file:" is a file-system path; any other name is a class-path
-	 * resource. The caller closes the stream.
+	 * Opens a class-path resource. The caller closes the stream.
 	 */
 	public static InputStream open(String resource) throws FileNotFoundException {
-		if (resource.startsWith("file:")) {
-			return new FileInputStream(resource.substring(5));
-		}
 		InputStream stream = new ResourceStreamLoader(XMLReader.class.getClassLoader())
 				.getResourceAsStream(resource);
 		if (stream == null) {
