@@ -16,7 +16,6 @@ public class AcyclicDigraph {
 	}
 
 	public void addVertex(int index, Object node) throws GraphException {
-		checkIndex(index);
 		vertices[index] = new Vertex(index, node);
 	}
 
@@ -26,8 +25,6 @@ public class AcyclicDigraph {
 	 * index is not part of the graph.
 	 */
 	public void addEdge(int from, int to) throws GraphException {
-		checkIndex(from);
-		checkIndex(to);
 		Vertex source = vertices[from];
 		Vertex target = vertices[to];
 		if (source != null && target != null) {
@@ -72,12 +69,6 @@ public class AcyclicDigraph {
 		}
 		if (visited < count) {
 			throw new GraphException("The graph has a cycle");
-		}
-	}
-
-	private void checkIndex(int index) throws GraphException {
-		if (index < 0 || index >= vertices.length) {
-			throw new GraphException("Vertex index " + index + " out of range 0.." + (vertices.length - 1));
 		}
 	}
 }

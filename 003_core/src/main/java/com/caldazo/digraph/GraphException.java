@@ -1,7 +1,7 @@
 package com.caldazo.digraph;
 
 /**
- * An operation on a graph is not possible: an index without a vertex, or a cycle.
+ * The edges of a graph form a cycle, so it has no topological order.
  */
 public class GraphException extends Exception {
 
