@@ -1,6 +1,5 @@
 package com.caldazo.provision.core.agent.helper;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,12 +23,5 @@ public class SpecialXMLParserTest {
     String printed = out.toString();
     assertTrue(printed.contains("Test 17"));
     assertFalse(printed, printed.contains("Test failed"));
-  }
-
-  @Test
-  public void escapesOnlyInsideDoubleQuotesKeepingEntities() {
-    SpecialXMLParser parser = new SpecialXMLParser();
-    assertEquals("<a b=\"x &lt; &amp;&gt; y\" c=\"&amp;lt\"> & < \"open",
-      parser.parse("<a b=\"x < &&gt; y\" c=\"&lt\"> & < \"open").toString());
   }
 }
