@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import examples.oda.KqiHistoryReport;
+import com.caldazo.stubs.DirectoryRule;
 import com.caldazo.stubs.kqihistory.KqiHistoryStandInServer;
 import com.caldazo.stubs.kqihistory.StandInData;
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
-import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +22,7 @@ import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
 import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -35,19 +33,13 @@ public class KQIHistoryQueryTest {
     private static final String WINDOW_START = "start=17-12-2026 08:00";
     private static final String WINDOW_END = "end=17-12-2026 09:30";
 
-    private static InMemoryDirectoryServer ldap;
+    @ClassRule
+    public static DirectoryRule directory = new DirectoryRule();
+
     private static KqiHistoryStandInServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=caldazo");
-        config.addAdditionalBindCredentials("cn=Directory Manager", "caldazo");
-        config.setSchema(null);
-        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
-                InetAddress.getByName("127.0.0.1"), 10389, null));
-        ldap = new InMemoryDirectoryServer(config);
-        ldap.add("dn: o=caldazo", "objectClass: top", "objectClass: organization", "o: caldazo");
-        ldap.startListening();
         server = new KqiHistoryStandInServer();
         server.start(StandInData.load());
         KqiHistoryReport.installRegistry();
@@ -61,7 +53,6 @@ public class KQIHistoryQueryTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-        ldap.shutDown(true);
     }
 
     /** Runs the query with the name=value parameters; one row per line, cells separated by " ". */
