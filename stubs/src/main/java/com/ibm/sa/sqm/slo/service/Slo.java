@@ -15,10 +15,6 @@ public class Slo implements Serializable {
         this.modelname = modelname;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * @return the name of the KQI model the SLO is assessed on
      */

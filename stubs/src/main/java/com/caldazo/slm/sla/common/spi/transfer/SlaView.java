@@ -4,5 +4,5 @@
 package com.caldazo.slm.sla.common.spi.transfer;
 
 public enum SlaView {
-    VIEW_MINIMUM, VIEW_MAXIMUM
+    VIEW_MAXIMUM
 }

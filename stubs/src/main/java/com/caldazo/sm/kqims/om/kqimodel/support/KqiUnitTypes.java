@@ -7,7 +7,7 @@ package com.caldazo.sm.kqims.om.kqimodel.support;
  * Units of KQI values and weights. The code is the model's unit number.
  */
 public enum KqiUnitTypes {
-    INVALID(0, null), COUNT(1, "count"), MILLISECONDS(2, "ms"), SECONDS(3, "s"), PERCENT(4, "%"), KBPS(5, "kbit/s");
+    INVALID(0, null), COUNT(1, "count"), MILLISECONDS(2, "ms"), PERCENT(4, "%");
 
     private final int code;
     private final String name;

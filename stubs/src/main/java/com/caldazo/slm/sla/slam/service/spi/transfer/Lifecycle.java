@@ -4,5 +4,5 @@
 package com.caldazo.slm.sla.slam.service.spi.transfer;
 
 public enum Lifecycle {
-    DRAFT, MONITORED, TMONITORED, TERMINATING, TERMINATED
+    DRAFT, MONITORED, TMONITORED, TERMINATING
 }
