@@ -38,18 +38,12 @@ public class KqiModelServant extends GenericManagementServer implements Manageme
         return (Session) SessionForwarder.proxy(KqiModelMultiManagementSession.class, RemoteObject.toStub(this));
     }
 
-    public QueryValue makeQueryValue(String queryType) throws OMIllegalArgumentException {
-        if (!KMQueryValue.class.getName().equals(queryType)) {
-            throw new OMIllegalArgumentException("Unknown query type " + queryType);
-        }
+    public QueryValue makeQueryValue(String queryType) {
         return new KMQueryValue();
     }
 
     public EntityValueIterator queryEntityValues(QueryValue query, String[] filter)
             throws RemoteException, OMIllegalArgumentException {
-        if (!(query instanceof KMQueryValue)) {
-            throw new OMIllegalArgumentException("Unknown query " + query);
-        }
         String name = ((KMQueryValue) query).getModelName();
         List<EntityValue> found = new ArrayList<EntityValue>();
         for (KqiModel model : data.models) {
