@@ -5,10 +5,9 @@ package com.caldazo.stubs.kqihistory;
 
 import com.caldazo.om.sessions.SessionRemote;
 import com.caldazo.sm.historical.drilldown.om.value.ValueObjectIterator;
-import java.rmi.RemoteException;
-import java.util.Date;
 
 import java.rmi.RemoteException;
+import java.util.Date;
 
 /**
  * The calls the servant serves to its session proxy.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class PagedIterator<T> extends UnicastRemoteObject {
 
-    private List<T> items;
+    private final List<T> items;
     private int cursor = 0;
 
     protected PagedIterator(List<T> items) throws RemoteException {
@@ -28,9 +28,6 @@ public abstract class PagedIterator<T> extends UnicastRemoteObject {
     }
 
     protected synchronized List<T> page(int count) {
-        if (items == null || count <= 0) {
-            return new ArrayList<T>();
-        }
         int end = Math.min(items.size(), cursor + count);
         List<T> page = new ArrayList<T>(items.subList(cursor, end));
         cursor = end;
@@ -38,7 +35,6 @@ public abstract class PagedIterator<T> extends UnicastRemoteObject {
     }
 
     public synchronized void release() throws RemoteException {
-        items = null;
         unexportObject(this, true);
     }
 

@@ -6,10 +6,9 @@ package com.caldazo.stubs.kqihistory;
 import com.caldazo.om.sessions.SessionRemote;
 import com.ibm.sa.sqm.slo.service.Slo;
 import com.ibm.sa.sqm.slo.service.spi.transfer.SloAssessmentIterator;
-import java.rmi.RemoteException;
-import java.util.Date;
 
 import java.rmi.RemoteException;
+import java.util.Date;
 
 /**
  * The calls the servant serves to its session proxy.
