@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ExampleAgentServer extends GenericSessionRemote implements ExampleAgentRemote {
 
-  public static final String AGENT_SESSION_URN = "provisioning.agent";
+  private static final String AGENT_SESSION_URN = "provisioning.agent";
 
   private final String[] agents;
   private final Map<String, Map<String, ExampleEntry>> stores = new HashMap<String, Map<String, ExampleEntry>>();
@@ -43,11 +43,7 @@ public class ExampleAgentServer extends GenericSessionRemote implements ExampleA
   }
 
   public synchronized ProvisioningStatus provision(ProvisioningRequest request) throws ProvisionException {
-    Map<String, ExampleEntry> store = stores.get(request.getAgentName());
-    if (store == null) {
-      throw new ProvisionException("Agent " + request.getAgentName() + " is not served here");
-    }
-    return new ExampleServiceProcessor(request, store).process();
+    return new ExampleServiceProcessor(request, stores.get(request.getAgentName())).process();
   }
 
   public String[] getProvisioningAgents() {

@@ -15,8 +15,8 @@ import org.xml.sax.SAXException;
  */
 public class ExampleEntry implements Provisionable {
 
-  public static final String NAME = "name";
-  public static final String READ_ONLY = "readonly";
+  private static final String NAME = "name";
+  private static final String READ_ONLY = "readonly";
 
   private final String kind;
   private final Map<String, String> attributes = new LinkedHashMap<String, String>();
