@@ -16,7 +16,7 @@ public class ExampleSearchHandler extends ServiceSearchHandler {
   private final Map<String, ExampleEntry> store;
 
   public ExampleSearchHandler(ServiceResponseGenerator generator, SearchService service,
-                              Map<String, ExampleEntry> store, Map<String, String> parameters) {
+                              Map<String, ExampleEntry> store, Map parameters) {
     super(generator, service);
     this.store = store;
     setAttributes(parameters);

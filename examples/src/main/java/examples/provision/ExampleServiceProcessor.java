@@ -18,11 +18,12 @@ import com.caldazo.provision.core.agent.service.SearchService;
 import com.caldazo.provision.core.agent.service.SearchUpdateHolder;
 import com.caldazo.provision.core.agent.service.SearchUpdateService;
 import com.caldazo.provision.core.agent.service.UpdateService;
+import com.caldazo.provision.core.agent.spi.search.SearchHandlerFactory;
+import com.caldazo.provision.core.agent.spi.search.ServiceSearchHandler;
 import com.caldazo.provision.core.spi.ProvisioningRequest;
 import com.caldazo.provision.core.xml.ProvisioningSAXBroker;
 import com.caldazo.provision.core.xml.ProvisioningSAXElement;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -35,8 +36,11 @@ public class ExampleServiceProcessor extends AbstractServiceProcessor {
 
   private Map<String, ExampleEntry> store;
   private ExampleEntry current;
-  private Map<String, String> searchParameters;
-  private ExampleSearchHandler searchHandler;
+  private final SearchHandlerFactory searchHandlers = new SearchHandlerFactory(generator) {
+    public ServiceSearchHandler getSearchHandler() {
+      return new ExampleSearchHandler(responseGenerator, search, store, searchAttributes);
+    }
+  };
 
   public ExampleServiceProcessor(ProvisioningRequest request, Map<String, ExampleEntry> store) {
     super(request);
@@ -101,19 +105,16 @@ public class ExampleServiceProcessor extends AbstractServiceProcessor {
   }
 
   public void addSearchParameters(SearchService service, Attributes attributes) {
-    searchParameters = new HashMap<String, String>();
-    for (int i = 0; i < attributes.getLength(); i++) {
-      searchParameters.put(attributes.getQName(i), attributes.getValue(i));
-    }
+    searchHandlers.addSearchParameters(attributes);
   }
 
   public void makeSearchForService(SearchService service) {
-    searchHandler = new ExampleSearchHandler(generator, service, store, searchParameters);
+    searchHandlers.setSearchService(service);
   }
 
   public void executeSearch() {
     try {
-      searchHandler.execute(searchId);
+      searchHandlers.getSearchHandler().execute(searchId);
     } catch (Exception exception) {
       generator.writeSearchFailure(service, searchId, AgentErrorResolver.resolve(3), exception);
       terminateOnPolicy();
