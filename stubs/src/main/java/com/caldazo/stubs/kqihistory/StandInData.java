@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class StandInData {
 
-    public static final String RESOURCE = "kqihistory-standin.txt";
+    private static final String RESOURCE = "kqihistory-standin.txt";
 
     final Map<String, ResourceTypeValue> resourceTypes = new LinkedHashMap<String, ResourceTypeValue>();
     final List<KqiModel> models = new ArrayList<KqiModel>();
@@ -71,7 +71,7 @@ public class StandInData {
         }
     }
 
-    public static StandInData load(InputStream in) throws IOException {
+    private static StandInData load(InputStream in) throws IOException {
         StandInData data = new StandInData();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
