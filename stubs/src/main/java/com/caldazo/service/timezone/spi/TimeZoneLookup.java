@@ -44,6 +44,6 @@ public class TimeZoneLookup {
     public TimeZoneValue getSYSTEMTimeZone() {
         String name = TimeZone.getDefault().getID();
         String id = zones.getProperty(name);
-        return (id == null) ? null : new TimeZoneValue(Integer.parseInt(id.trim()), name);
+        return (id == null) ? null : new TimeZoneValue(Integer.parseInt(id.trim()));
     }
 }

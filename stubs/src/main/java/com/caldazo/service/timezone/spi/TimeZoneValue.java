@@ -11,18 +11,12 @@ import java.io.Serializable;
 public class TimeZoneValue implements Serializable {
 
     private final int id;
-    private final String name;
 
-    public TimeZoneValue(int id, String name) {
+    public TimeZoneValue(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int getID() {
         return id;
-    }
-
-    public String toString() {
-        return name + "(" + id + ")";
     }
 }

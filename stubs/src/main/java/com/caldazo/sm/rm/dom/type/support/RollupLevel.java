@@ -28,8 +28,4 @@ public class RollupLevel implements Serializable {
     public RollupLevel[] getBaseLevels() {
         return baseLevels;
     }
-
-    public String toString() {
-        return name + "(" + id + ")";
-    }
 }

@@ -92,8 +92,4 @@ public class Sla implements EntityValue {
         lifecycle = (Lifecycle) in.readObject();
         clauses = (Clause[]) in.readObject();
     }
-
-    public String toString() {
-        return "Sla(" + name + ", " + customer + ", " + lifecycle + ")";
-    }
 }
