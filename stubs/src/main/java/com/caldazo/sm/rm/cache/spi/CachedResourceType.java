@@ -8,36 +8,27 @@ import com.caldazo.sm.rm.dom.type.ResourceTypeValue;
 import com.caldazo.sm.rm.dom.type.support.RollupLevel;
 
 /**
- * A resource type with its base types resolved.
+ * A resource type with its base types resolved. Of the resource type's values it keeps those the
+ * driver reads back.
  */
 public class CachedResourceType {
 
     private final String name;
-    private final EntityKey key;
     private final CachedResourceType[] baseTypes;
     private final RollupLevel[] levels;
     private final String totalResourceName;
     private final int totalResourceKey;
-    private final String[] baseResourceRoles;
     private final ResourceTypeValue.Type type;
-    private final String[] attributes;
-    private final int tagsIndex;
-    private final int tzIndex;
 
     public CachedResourceType(String name, EntityKey key, CachedResourceType[] baseTypes, RollupLevel[] levels,
             String totalResourceName, int totalResourceKey, String[] baseResourceRoles, ResourceTypeValue.Type type,
             String[] attributes, int tagsIndex, int tzIndex) {
         this.name = name;
-        this.key = key;
         this.baseTypes = baseTypes;
         this.levels = levels;
         this.totalResourceName = totalResourceName;
         this.totalResourceKey = totalResourceKey;
-        this.baseResourceRoles = baseResourceRoles;
         this.type = type;
-        this.attributes = attributes;
-        this.tagsIndex = tagsIndex;
-        this.tzIndex = tzIndex;
     }
 
     public String getName() {
