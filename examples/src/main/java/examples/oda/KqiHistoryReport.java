@@ -29,22 +29,16 @@ import org.eclipse.datatools.connectivity.oda.OdaException;
  */
 public class KqiHistoryReport {
 
-    private static IExtensionRegistry registry = null;
-
     /**
      * Makes the driver's plugin.xml, read from the driver's own code source, visible to the ODA
      * manifest explorer through the default extension registry.
      */
-    public static synchronized void installRegistry() throws Exception {
-        if (registry != null) {
-            return;
-        }
+    public static void installRegistry() throws Exception {
         Object token = new Object();
         IExtensionRegistry created = RegistryFactory.createRegistry(null, token, null);
         contribute(created, token, IDriver.class, "org.eclipse.datatools.connectivity.oda");
         contribute(created, token, Driver.class, Driver.ODA_DATA_SOURCE_ID);
         RegistryFactory.setDefaultRegistryProvider(() -> created);
-        registry = created;
     }
 
     private static void contribute(IExtensionRegistry registry, Object token, Class<?> owner, String bundle)
