@@ -122,7 +122,6 @@ public class GenericProvisioningBrokerTest {
     text = read(exited);
     assertEquals(1, count(text, "result=\"FAIL\""));
     assertFalse(text, text.contains("<deleteAccount"));
-    provision("create-update-delete.xml", ErrorPolicy.EXIT_ON_ERROR);
   }
 
   @Test
