@@ -5,10 +5,6 @@ package com.caldazo.db.jdbc.connection;
  */
 public class ConnectionException extends Exception
 {
-  public ConnectionException(String reason)
-  {
-    super(reason);
-  }
   public ConnectionException(Exception cause)
   {
     super(cause);

@@ -1,14 +1,8 @@
 package com.caldazo.db.jdbc.procedure;
 
-import com.caldazo.db.jdbc.relation.Query;
-
 /**
- * A named SQL statement.
+ * A named SQL statement of a persistent class (PersistentClassDescriptor.addProcedure).
  */
-public class Procedure extends Query
+public class Procedure
 {
-  public Procedure(String name, String query)
-  {
-    super(name, query);
-  }
 }

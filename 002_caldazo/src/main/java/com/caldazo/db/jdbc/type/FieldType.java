@@ -1,15 +1,13 @@
 package com.caldazo.db.jdbc.type;
 
-import java.math.BigDecimal;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 
 /**
- * The type of a relation column: its SQL declaration, how a value is bound, read back and written
- * as an SQL literal. Names: NUMBER, INTEGER, VARCHAR2 (or VARCHAR), DATE, TIMESTAMP.
+ * The type of a relation column: its SQL declaration, how a value is read back and written as an
+ * SQL literal. Names: NUMBER, INTEGER, VARCHAR2 (or VARCHAR), DATE, TIMESTAMP.
  */
 public class FieldType
 {
@@ -41,10 +39,6 @@ public class FieldType
   {
     return name;
   }
-  public int getSQLType()
-  {
-    return sqlType;
-  }
   /**
    * The column type in a CREATE TABLE statement.
    */
@@ -67,13 +61,6 @@ public class FieldType
     if (sqlType == Types.TIMESTAMP)
       return "TIMESTAMP '" + toValue(value) + "'";
     return toValue(value).toString();
-  }
-  public void bind(PreparedStatement statement, int index, Object value) throws SQLException
-  {
-    if (value == null)
-      statement.setNull(index, sqlType);
-    else
-      statement.setObject(index, toValue(value), sqlType);
   }
   public Object getResult(ResultSet results, int index) throws SQLException
   {

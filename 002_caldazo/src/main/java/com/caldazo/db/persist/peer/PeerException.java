@@ -7,10 +7,6 @@ import com.caldazo.db.persist.PersistenceException;
  */
 public class PeerException extends PersistenceException
 {
-  public PeerException(String reason)
-  {
-    super(reason);
-  }
   public PeerException(Exception cause)
   {
     super(cause);
