@@ -32,8 +32,6 @@ public class DBSessionConfiguration
     {
       close(stream);
     }
-    if (connectionPool == null)
-      throw new IllegalArgumentException("No connection in " + path);
   }
   public InputStream getInputStream(String path) throws IOException
   {

@@ -1,7 +1,6 @@
 package com.caldazo.db.jdbc.config.session;
 
 import com.caldazo.db.jdbc.pool.ConnectionPool;
-import com.caldazo.xml.common.ParsingException;
 import com.caldazo.xml.sax.GenericSAXBroker;
 import com.caldazo.xml.sax.GenericSAXElement;
 
@@ -16,21 +15,11 @@ public class XMLConnection extends GenericSAXElement
   {
     super("connection");
   }
-  public void handleStart(GenericSAXBroker broker, Attributes attributes) throws ParsingException
+  public void handleStart(GenericSAXBroker broker, Attributes attributes)
   {
-    String url = attributes.getValue("url");
-    if (url == null)
-      throw new ParsingException("connection without url");
     String size = attributes.getValue("size");
-    try
-    {
-      ((SessionXMLBroker)broker).setConnectionPool(new ConnectionPool(url,
-          attributes.getValue("user"), attributes.getValue("password"),
-          size == null ? 1 : Integer.parseInt(size)));
-    }
-    catch (NumberFormatException e)
-    {
-      throw new ParsingException(e);
-    }
+    ((SessionXMLBroker)broker).setConnectionPool(new ConnectionPool(attributes.getValue("url"),
+        attributes.getValue("user"), attributes.getValue("password"),
+        size == null ? 1 : Integer.parseInt(size)));
   }
 }

@@ -21,21 +21,12 @@ public class XMLField extends GenericSAXElement
   {
     String name = attributes.getValue("name");
     String type = attributes.getValue("type");
-    if (name == null || type == null)
-      throw new ParsingException("field without name or type");
     FieldType fieldType = FieldType.getFieldType(type);
     if (fieldType == null)
       throw new ParsingException("Unknown type " + type + " of field " + name);
     String size = attributes.getValue("size");
-    try
-    {
-      ((SessionXMLBroker)broker).addField(new FieldDescriptor(name, fieldType,
-          size == null ? 0 : Integer.parseInt(size),
-          "true".equals(attributes.getValue("mandatory"))));
-    }
-    catch (NumberFormatException e)
-    {
-      throw new ParsingException(e);
-    }
+    ((SessionXMLBroker)broker).addField(new FieldDescriptor(name, fieldType,
+        size == null ? 0 : Integer.parseInt(size),
+        "true".equals(attributes.getValue("mandatory"))));
   }
 }

@@ -1,6 +1,5 @@
 package com.caldazo.db.jdbc.config.session;
 
-import com.caldazo.xml.common.ParsingException;
 import com.caldazo.xml.sax.GenericSAXBroker;
 import com.caldazo.xml.sax.GenericSAXElement;
 
@@ -17,11 +16,9 @@ public class XMLQuery extends GenericSAXElement
   {
     super("query");
   }
-  public void handleStart(GenericSAXBroker broker, Attributes attributes) throws ParsingException
+  public void handleStart(GenericSAXBroker broker, Attributes attributes)
   {
     name = attributes.getValue("name");
-    if (name == null)
-      throw new ParsingException("query without name");
   }
   public void handleEnd(GenericSAXBroker broker, String text)
   {

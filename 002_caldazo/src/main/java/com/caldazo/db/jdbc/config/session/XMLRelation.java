@@ -1,6 +1,5 @@
 package com.caldazo.db.jdbc.config.session;
 
-import com.caldazo.xml.common.ParsingException;
 import com.caldazo.xml.sax.GenericSAXBroker;
 import com.caldazo.xml.sax.GenericSAXElement;
 
@@ -15,12 +14,9 @@ public class XMLRelation extends GenericSAXElement
   {
     super("relation");
   }
-  public void handleStart(GenericSAXBroker broker, Attributes attributes) throws ParsingException
+  public void handleStart(GenericSAXBroker broker, Attributes attributes)
   {
-    String name = attributes.getValue("name");
-    if (name == null)
-      throw new ParsingException("relation without name");
-    ((SessionXMLBroker)broker).makeRelation(name, attributes.getValue("ref-name"));
+    ((SessionXMLBroker)broker).makeRelation(attributes.getValue("name"), attributes.getValue("ref-name"));
   }
   public void handleEnd(GenericSAXBroker broker, String text)
   {
