@@ -1,5 +1,7 @@
 package com.caldazo.db.persist.metadata;
 
+import com.caldazo.db.persist.PersistenceException;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -15,9 +17,12 @@ public class PersistentClassDescriptors
   {
     descriptors.put(descriptor.getPersistentClass(), descriptor);
   }
-  public PersistentClassDescriptor lookup(Class clazz)
+  public PersistentClassDescriptor lookup(Class clazz) throws PersistenceException
   {
-    return (PersistentClassDescriptor)descriptors.get(clazz);
+    PersistentClassDescriptor descriptor = (PersistentClassDescriptor)descriptors.get(clazz);
+    if (descriptor == null)
+      throw new PersistenceException("No mapping for " + clazz.getName());
+    return descriptor;
   }
   public Iterator iterator()
   {

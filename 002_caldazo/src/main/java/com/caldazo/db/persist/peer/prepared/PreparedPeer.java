@@ -79,7 +79,7 @@ public class PreparedPeer implements PersistentPeer
   }
   public boolean exists(Object object) throws PersistenceException
   {
-    PersistentClassDescriptor descriptor = lookupDescriptor(object.getClass());
+    PersistentClassDescriptor descriptor = classDescriptors.lookup(object.getClass());
     FormatPreparedSelectSQL format = new FormatPreparedSelectSQL();
     String sql = format.formatStatement(descriptor);
     try
@@ -107,7 +107,7 @@ public class PreparedPeer implements PersistentPeer
    */
   public ResultSet find(Class clazz, String queryName, Object[] args) throws PersistenceException
   {
-    Query query = lookupDescriptor(clazz).getRelation().lookupQuery(queryName);
+    Query query = classDescriptors.lookup(clazz).getRelation().lookupQuery(queryName);
     if (query == null)
     {
       throw new PersistenceException("No query " + queryName + " for " + clazz.getName());
@@ -130,7 +130,7 @@ public class PreparedPeer implements PersistentPeer
   private void write(Object object, String operation, FormatPreparedSQL format)
       throws PersistenceException
   {
-    PersistentClassDescriptor descriptor = lookupDescriptor(object.getClass());
+    PersistentClassDescriptor descriptor = classDescriptors.lookup(object.getClass());
     String key = descriptor.getClassName() + ":" + operation;
     Statement statement = (Statement)statements.get(key);
     if (statement == null)
@@ -172,15 +172,6 @@ public class PreparedPeer implements PersistentPeer
       values[i] = (value == null) ? null : fields[i].getFieldType().toValue(value);
     }
     return values;
-  }
-  protected PersistentClassDescriptor lookupDescriptor(Class clazz) throws PersistenceException
-  {
-    PersistentClassDescriptor descriptor = classDescriptors.lookup(clazz);
-    if (descriptor == null)
-    {
-      throw new PersistenceException("No mapping for " + clazz.getName());
-    }
-    return descriptor;
   }
   public void begin() throws TransactionException
   {

@@ -38,7 +38,7 @@ public class PersistentSession
    */
   public long save(Object object) throws PersistenceException
   {
-    PersistentClassDescriptor descriptor = lookup(object);
+    PersistentClassDescriptor descriptor = classDescriptors.lookup(object.getClass());
     long key = factory.getKeyGenerator(descriptor).generateKey();
     descriptor.getPKUIDProperty().getSetter().set(object, Long.valueOf(key));
     peer.insert(object);
@@ -61,7 +61,7 @@ public class PersistentSession
   public PersistentIterator findPersistents(Class clazz, String queryName, Object[] args)
       throws PersistenceException
   {
-    return new ResultSetIterator(peer.find(clazz, queryName, args), lookup(clazz));
+    return new ResultSetIterator(peer.find(clazz, queryName, args), classDescriptors.lookup(clazz));
   }
   public ResultSet find(Class clazz, String queryName, Object[] args) throws PersistenceException
   {
@@ -70,16 +70,5 @@ public class PersistentSession
   public void close()
   {
     peer.close();
-  }
-  private PersistentClassDescriptor lookup(Object object) throws PersistenceException
-  {
-    return lookup(object.getClass());
-  }
-  private PersistentClassDescriptor lookup(Class clazz) throws PersistenceException
-  {
-    PersistentClassDescriptor descriptor = classDescriptors.lookup(clazz);
-    if (descriptor == null)
-      throw new PersistenceException("No mapping for " + clazz.getName());
-    return descriptor;
   }
 }
