@@ -6,9 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * An update statement prepared once on the connection it first runs on and kept until close().
+ * An update statement prepared once on the connection it first runs on and kept until close();
+ * subclasses decide what running it does.
  */
-public class PrecompiledProcedure
+public abstract class PrecompiledProcedure
 {
   protected String query = null;
   protected PreparedStatement statement = null;
@@ -26,13 +27,9 @@ public class PrecompiledProcedure
     return statement;
   }
   /**
-   * Binds the values in order to the '?' marks and runs the statement.
+   * Runs the statement with the values bound in order to its '?' marks.
    */
-  public void execute(GenericConnection connection, Object[] values) throws SQLException
-  {
-    bind(connection, values);
-    statement.executeUpdate();
-  }
+  public abstract void execute(GenericConnection connection, Object[] values) throws SQLException;
   protected void bind(GenericConnection connection, Object[] values) throws SQLException
   {
     if (statement == null)

@@ -1,6 +1,5 @@
 package com.caldazo.db.persist.peer.prepared;
 
-import com.caldazo.db.jdbc.connection.ConnectionException;
 import com.caldazo.db.jdbc.connection.GenericConnection;
 import com.caldazo.db.jdbc.procedure.PrecompiledProcedure;
 import com.caldazo.db.jdbc.procedure.PrecompiledProcedureFactory;
@@ -19,21 +18,19 @@ import com.caldazo.db.persist.sql.prepared.FormatPreparedSelectSQL;
 import com.caldazo.db.persist.sql.prepared.FormatPreparedUpdateSQL;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
-import com.caldazo.transaction.common.TransactionException;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Writes mapped objects with prepared statements on one connection. Each (class, operation) keeps
- * one procedure; subclasses decide how a procedure runs.
+ * one procedure; subclasses decide how a procedure runs and how the transaction ends.
  */
-public class PreparedPeer implements PersistentPeer
+public abstract class PreparedPeer implements PersistentPeer
 {
   protected CTLogger category = LoggingManager.getLogger(getClass());
   protected GenericConnection connection = null;
@@ -42,29 +39,15 @@ public class PreparedPeer implements PersistentPeer
    * Procedure and column names of each statement, by class name and operation.
    */
   private Map statements = new HashMap();
-  private PrecompiledProcedureFactory procedureFactory = null;
 
   public PreparedPeer(GenericConnection connection, PersistentClassDescriptors classDescriptors)
   {
     this.connection = connection;
     this.classDescriptors = classDescriptors;
   }
-  protected PrecompiledProcedureFactory getPrecompiledProcedureFactory()
-  {
-    return new PrecompiledProcedureFactory();
-  }
-  protected void executeProcedure(PrecompiledProcedure procedure, Object[] values)
-      throws PersistenceException
-  {
-    try
-    {
-      procedure.execute(connection, values);
-    }
-    catch (SQLException e)
-    {
-      throw new PersistenceException(e, e.getSQLState());
-    }
-  }
+  protected abstract PrecompiledProcedureFactory getPrecompiledProcedureFactory();
+  protected abstract void executeProcedure(PrecompiledProcedure procedure, Object[] values)
+      throws PersistenceException;
   public void insert(Object object) throws PersistenceException
   {
     write(object, "insert", new FormatPreparedInsertSQL());
@@ -135,12 +118,8 @@ public class PreparedPeer implements PersistentPeer
     Statement statement = (Statement)statements.get(key);
     if (statement == null)
     {
-      if (procedureFactory == null)
-      {
-        procedureFactory = getPrecompiledProcedureFactory();
-      }
       statement = new Statement();
-      statement.procedure = procedureFactory.makeProcedure(format.formatStatement(descriptor));
+      statement.procedure = getPrecompiledProcedureFactory().makeProcedure(format.formatStatement(descriptor));
       statement.format = format;
       statements.put(key, statement);
     }
@@ -172,34 +151,6 @@ public class PreparedPeer implements PersistentPeer
       values[i] = (value == null) ? null : fields[i].getFieldType().toValue(value);
     }
     return values;
-  }
-  public void begin() throws TransactionException
-  {
-  }
-  public void prepare() throws TransactionException
-  {
-  }
-  public void commit() throws TransactionException
-  {
-    try
-    {
-      connection.commit();
-    }
-    catch (ConnectionException e)
-    {
-      throw new TransactionException(e);
-    }
-  }
-  public void rollback() throws TransactionException
-  {
-    try
-    {
-      connection.rollback();
-    }
-    catch (ConnectionException e)
-    {
-      throw new TransactionException(e);
-    }
   }
   /**
    * Closes the procedures and hands the connection back.
