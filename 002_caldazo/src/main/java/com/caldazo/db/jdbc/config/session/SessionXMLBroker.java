@@ -16,7 +16,7 @@ import com.caldazo.xml.sax.GenericSAXBroker;
  * &lt;session&gt;
  *   &lt;connection url="jdbc:..." user="..." password="..." size="2"/&gt;
  *   &lt;relation name="TABLE" ref-name="Name"&gt;
- *     &lt;field name="COLUMN" type="NUMBER|INTEGER|VARCHAR2|DATE|TIMESTAMP" size="128" mandatory="true"/&gt;
+ *     &lt;field name="COLUMN" type="NUMBER|INTEGER|VARCHAR2" size="128" mandatory="true"/&gt;
  *     &lt;query name="NAME"&gt;SQL&lt;/query&gt;
  *   &lt;/relation&gt;
  * &lt;/session&gt;
