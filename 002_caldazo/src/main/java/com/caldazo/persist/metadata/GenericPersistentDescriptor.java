@@ -62,10 +62,6 @@ public class GenericPersistentDescriptor implements PersistentDescriptor {
         this.keyGeneratorFactoryID = (String) check("key generator factory ID", keyGeneratorFactoryID);
     }
 
-    public Class getPersistentClass() {
-        return persistentClass;
-    }
-
     public void setPersistentClass(Class persistentClass) throws PersistenceException {
         this.persistentClass = (Class) check("persistent class", persistentClass);
     }
