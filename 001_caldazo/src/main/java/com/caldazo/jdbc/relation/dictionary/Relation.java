@@ -62,10 +62,6 @@ public class Relation {
         return mandatory;
     }
 
-    public SchemaNameSpace getSchemaNameSpace() {
-        return nameSpace;
-    }
-
     public void setSchemaNameSpace(SchemaNameSpace nameSpace) throws RelationException {
         if (this.nameSpace != null && this.nameSpace != nameSpace) {
             throw new RelationException("The relation " + relationName + " already belongs to the schema " + this.nameSpace);

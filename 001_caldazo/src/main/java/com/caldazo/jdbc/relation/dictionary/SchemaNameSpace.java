@@ -26,10 +26,6 @@ public class SchemaNameSpace {
         return nameSpace;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String toString() {
         return name;
     }

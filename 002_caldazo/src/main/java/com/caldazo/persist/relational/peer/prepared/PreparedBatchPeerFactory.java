@@ -5,11 +5,11 @@ import com.caldazo.jdbc.pool.PoolAccess;
 import com.caldazo.jdbc.pool.PoolException;
 import com.caldazo.jdbc.pool.PoolType;
 import com.caldazo.persist.peer.PeerException;
-import com.caldazo.persist.peer.PersistentPeer;
 import com.caldazo.persist.relational.PersistentMapping;
 
 /**
- * Makes batch peers, each on its own connection of the pool.
+ * Base of the batch peer factories: the pool each peer takes its own connection from, the mapping
+ * and the thresholds.
  */
 public class PreparedBatchPeerFactory {
 
@@ -42,9 +42,5 @@ public class PreparedBatchPeerFactory {
         } catch (PoolException e) {
             throw new PeerException(e);
         }
-    }
-
-    public PersistentPeer getPersistentPeer() throws PeerException {
-        return new PreparedBatchPeer(getGenericPoolConnection(), threshold, driverThreshold, mapping);
     }
 }
