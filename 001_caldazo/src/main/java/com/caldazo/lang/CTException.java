@@ -14,8 +14,4 @@ public class CTException extends Exception {
 	public CTException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public CTException(Throwable cause) {
-		super(cause);
-	}
 }
