@@ -17,7 +17,6 @@ public class PHashFunctionGen {
 
 	private final LinkedHashSet keys = new LinkedHashSet();
 	private PHashFunction hash;
-	private int[] bucketSizes;
 
 	/**
 	 * @return true if the string was already in the set (it is not recorded again), false if
@@ -53,11 +52,9 @@ public class PHashFunctionGen {
 		int[] displacements = new int[buckets];
 		boolean[] used = new boolean[size];
 		int[] slots = new int[size];
-		bucketSizes = new int[buckets];
 		for (int i = 0; i < buckets; i++) {
 			int b = order[i].intValue();
 			List bucket = content[b];
-			bucketSizes[b] = bucket.size();
 			if (bucket.isEmpty())
 				continue;
 			for (int d = 0;; d++) {
@@ -89,7 +86,7 @@ public class PHashFunctionGen {
 		return false;
 	}
 
-	/** Logs (debug4) the strings with their index and the bucket sizes. */
+	/** Logs (debug4) the strings with their index. */
 	public void debug() {
 		CTLogger logger = LoggingManager.getLogger(getClass());
 		if (!logger.isDebug4On())
@@ -97,6 +94,6 @@ public class PHashFunctionGen {
 		PHashFunction function = getHash();
 		for (Object key : keys)
 			logger.debug4("Perfect hash " + function.hashCode((String) key) + " " + key);
-		logger.debug4("Perfect hash of " + keys.size() + " strings, bucket sizes " + Arrays.toString(bucketSizes));
+		logger.debug4("Perfect hash of " + keys.size() + " strings");
 	}
 }
