@@ -123,7 +123,7 @@ public class OMCacheTest {
 		return event;
 	}
 
-	/** Cache of gadgets, indexed by kind; remembers the size of each batch it loads. */
+	/** Cache of gadgets, indexed by kind. */
 	static class GadgetCache extends OMCache {
 
 		GadgetCache(ManagementSession session, EventSession events) throws Exception {
