@@ -1,6 +1,5 @@
 package com.caldazo.util;
 
-import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -8,7 +7,7 @@ import java.util.NoSuchElementException;
 /**
  * Base of the typesafe enumerations. Each constant carries an ordinal and a description;
  * toString() gives the description. Equality is identity, so a subclass keeps its constants
- * unique through serialisation by overriding readResolve().
+ * unique through serialisation with its own readResolve().
  */
 public abstract class Enum implements Serializable {
 
@@ -26,19 +25,6 @@ public abstract class Enum implements Serializable {
 
 	public String toString() {
 		return description;
-	}
-
-	/**
-	 * @return an iterator over all constants of the enumeration
-	 */
-	public abstract Iterator iterator();
-
-	/**
-	 * Returns the object that replaces this one after deserialisation. Subclasses return their
-	 * shared constant.
-	 */
-	protected Object readResolve() throws ObjectStreamException {
-		return this;
 	}
 
 	/**
@@ -67,10 +53,6 @@ public abstract class Enum implements Serializable {
 				throw new NoSuchElementException();
 			}
 			return values[index++];
-		}
-
-		public void remove() {
-			throw new UnsupportedOperationException();
 		}
 	}
 }
