@@ -1,5 +1,6 @@
 package com.caldazo.util;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -7,7 +8,7 @@ import java.util.NoSuchElementException;
 /**
  * Base of the typesafe enumerations. Each constant carries an ordinal and a description;
  * toString() gives the description. Equality is identity, so a subclass keeps its constants
- * unique through serialisation with its own readResolve().
+ * unique through serialisation by overriding readResolve().
  */
 public abstract class Enum implements Serializable {
 
@@ -25,6 +26,19 @@ public abstract class Enum implements Serializable {
 
 	public String toString() {
 		return description;
+	}
+
+	/**
+	 * @return an iterator over all constants of the enumeration
+	 */
+	public abstract Iterator iterator();
+
+	/**
+	 * Returns the object that replaces this one after deserialisation. Subclasses return their
+	 * shared constant.
+	 */
+	protected Object readResolve() throws ObjectStreamException {
+		return this;
 	}
 
 	/**
@@ -53,6 +67,10 @@ public abstract class Enum implements Serializable {
 				throw new NoSuchElementException();
 			}
 			return values[index++];
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
 		}
 	}
 }
