@@ -18,7 +18,7 @@ public class ProvisionFile {
       System.err.println("Usage: ProvisionFile USER REQUEST_FILE [exit|resume]");
       System.exit(-1);
     }
-    ProvisioningRequest request = new ProvisioningRequest(args[0], new File(args[1]));
+    ProvisioningRequest request = new ProvisioningRequest(args[0], new File(args[1]).getAbsoluteFile());
     if (args.length > 2 && ErrorPolicy.RESUME_ON_ERROR.toString().equals(args[2])) {
       request.setErrorPolicy(ErrorPolicy.RESUME_ON_ERROR);
     }

@@ -35,7 +35,7 @@ public final class Bootstrap implements ProcessController {
       provider.init(new Bootstrap(), Arrays.copyOfRange(args, 1, args.length));
       Runtime.getRuntime().addShutdownHook(new Thread(provider::shutdown, "shutdown"));
       provider.start();
-    } catch (Exception e) {
+    } catch (Throwable e) {
       e.printStackTrace();
       System.exit(-1);
     }

@@ -96,7 +96,7 @@ public abstract class GenericIteratorContainer extends GenericIterator {
 	 * {@inheritDoc}<br>
 	 * 
 	 * Returns the elements of the current nested iterator, moving to the next
-	 * nested iterator once the current one has been released.
+	 * nested iterator once the current one has been released or returns no element.
 	 */
 	public EntityValue[] getNext(int howMany) throws RemoteException, OMException{
 
@@ -148,6 +148,11 @@ public abstract class GenericIteratorContainer extends GenericIterator {
 		
 		// Results come from the current nested iterator only, and may number fewer than howMany.
 		result = currentIterator.getNext(howMany);
+		if(result.length == 0){
+			// The current nested iterator is exhausted: go on with the next one.
+			currentIterator = null;
+			return this.getNext(howMany);
+		}
 		
 		return result;
 	}

@@ -54,13 +54,17 @@ public class GenericSQLIteratorTest {
 
 	@Test
 	public void containerPagesThroughItsIteratorsInTurn() throws Exception {
-		Container container = new Container();
-		container.add(ItemIterator.query(connection, "SELECT ID, NAME FROM ITEM WHERE ID <= 2 ORDER BY ID"));
-		container.add(ItemIterator.query(connection, "SELECT ID, NAME FROM ITEM WHERE ID > 3 ORDER BY ID"));
-
+		Container container = twoIterators();
 		assertEquals("a b", names(container.getNext(3)));
 		assertEquals("d e", names(container.getNext(3)));
 		assertEquals("", names(container.getNext(3)));
+		container.release();
+
+		// a page size that ends the first iterator exactly goes on with the second
+		container = twoIterators();
+		assertEquals("a b", names(container.getNext(2)));
+		assertEquals("d e", names(container.getNext(2)));
+		assertEquals("", names(container.getNext(2)));
 		container.release();
 	}
 
@@ -80,6 +84,14 @@ public class GenericSQLIteratorTest {
 		assertTrue(container.isReleased());
 		assertTrue(first.isReleased());
 		assertTrue(rows.isClosed());
+	}
+
+	/** A container of the rows a, b then d, e. */
+	private static Container twoIterators() throws Exception {
+		Container container = new Container();
+		container.add(ItemIterator.query(connection, "SELECT ID, NAME FROM ITEM WHERE ID <= 2 ORDER BY ID"));
+		container.add(ItemIterator.query(connection, "SELECT ID, NAME FROM ITEM WHERE ID > 3 ORDER BY ID"));
+		return container;
 	}
 
 	private static String names(EntityValue[] values) {

@@ -58,6 +58,11 @@ public abstract class OMCache  implements EventListener {
         queryName = query;
 
         load();
+
+        // keep the loaded entities current by the events that event() applies
+        eventSession.subscribe(eventSession.makeEventFilter("Create"), this);
+        eventSession.subscribe(eventSession.makeEventFilter("Delete"), this);
+        eventSession.subscribe(eventSession.makeEventFilter("Update"), this);
     }
 
     /**

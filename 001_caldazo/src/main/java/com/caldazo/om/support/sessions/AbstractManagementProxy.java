@@ -95,7 +95,11 @@ public abstract class AbstractManagementProxy extends GenericSession implements
 
     public String[] getQueryTypes() throws OMIllegalStateException {
 
-        return null;
+        try {
+            return servant.getQueryTypes();
+        } catch (RemoteException re) {
+            throw new OMIllegalStateException(re.getMessage());
+        }
     }
 
     public QueryValue makeQueryValue(String queryType)
@@ -134,7 +138,14 @@ public abstract class AbstractManagementProxy extends GenericSession implements
             OMIllegalArgumentException,
             com.caldazo.om.exceptions.UnsupportedOperationException {
 
-        return null;
+        if (queryValue == null) {
+            throw new OMIllegalArgumentException(getTraceAccess().error(141));
+        }
+        try {
+            return servant.queryEntityKeys(queryValue);
+        } catch (RemoteException re) {
+            throw new OMIllegalStateException(re.getMessage());
+        }
     }
 
     public synchronized EntityValue getEntityValueByKey(EntityKey entityKey,
@@ -172,6 +183,15 @@ public abstract class AbstractManagementProxy extends GenericSession implements
             throws OMIllegalStateException, OMIllegalArgumentException,
             ObjectNotFoundException,
             com.caldazo.om.exceptions.UnsupportedOperationException {
+
+        if (entityKey == null) {
+            throw new OMIllegalArgumentException(getTraceAccess().error(140));
+        }
+        try {
+            servant.removeEntityByKey(entityKey);
+        } catch (RemoteException re) {
+            throw new OMIllegalStateException(re.getMessage());
+        }
     }
 
     public void setEntityByValue(EntityValue entityValue)

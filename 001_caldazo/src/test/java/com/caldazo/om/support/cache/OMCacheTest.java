@@ -48,9 +48,6 @@ public class OMCacheTest {
 			GadgetCache cache = new GadgetCache(session, events);
 			assertEquals(125, cache.lookupObject("odd").size());
 			assertEquals(125, cache.lookupObject("even").size());
-			events.subscribe(events.makeEventFilter("Create"), cache);
-			events.subscribe(events.makeEventFilter("Update"), cache);
-			events.subscribe(events.makeEventFilter("Delete"), cache);
 
 			EntityKey created = session.createEntityByValue(widget(session, "new", "odd"));
 			Widget first = (Widget) session.getEntityValueByKey(keys[0], null);
@@ -77,7 +74,8 @@ public class OMCacheTest {
 	public void appliesEventsByTheirType() throws Exception {
 		WidgetServer server = new WidgetServer("Gadget", "gadgetserver");
 		ManagementSession session = (ManagementSession) server.makeProxy();
-		GadgetCache cache = new GadgetCache(session, null);
+		GadgetCache cache = new GadgetCache(session, (EventSession) SessionLocatorImpl.getSessionLocator()
+				.lookupSession("Gadget", "Event", "othergadgets"));
 		EntityKeyBase key = new EntityKeyBase();
 		key.setPrimaryKey("1");
 		Widget one = widget(session, "one", "even");

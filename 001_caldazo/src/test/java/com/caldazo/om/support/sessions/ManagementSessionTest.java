@@ -3,10 +3,12 @@ package com.caldazo.om.support.sessions;
 import static org.junit.Assert.assertEquals;
 
 import com.caldazo.om.common.EntityKey;
+import com.caldazo.om.common.EntityKeyIterator;
 import com.caldazo.om.common.EntityValueIterator;
 import com.caldazo.om.common.QueryValue;
 import com.caldazo.om.events.Event;
 import com.caldazo.om.events.EventListener;
+import com.caldazo.om.exceptions.ObjectNotFoundException;
 import com.caldazo.om.sessions.EventSession;
 import com.caldazo.om.sessions.ManagementSession;
 import com.caldazo.om.support.discovery.SessionLocatorImpl;
@@ -17,6 +19,7 @@ import com.caldazo.stubs.DirectoryRule;
 
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -63,6 +66,17 @@ public class ManagementSessionTest {
 			assertEquals("renamed", ((Widget) session.getEntityValueByKey(keys[1], null)).getLabel());
 
 			assertEquals("[Create, Create, Create, Create, Create, Update]", recorder.await(6).toString());
+
+			assertEquals(QueryForAll.class.getName(), session.getQueryTypes()[0]);
+			session.removeEntityByKey(keys[0]);
+			EntityKeyIterator left = session.queryEntityKeys(query);
+			assertEquals(Arrays.asList(keys).subList(1, 5), Arrays.asList(left.getNext(10)));
+			left.release();
+			try {
+				session.getEntityValueByKey(keys[0], null);
+				throw new AssertionError("removed widget still served");
+			} catch (ObjectNotFoundException expected) {
+			}
 		} finally {
 			SessionRegistryImpl.getSessionRegistry().unregisterSession(server);
 			UnicastRemoteObject.unexportObject(server, true);

@@ -3,6 +3,7 @@ package com.caldazo.om.support.sessions;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
 import com.caldazo.om.common.EntityKey;
+import com.caldazo.om.common.EntityKeyIterator;
 import com.caldazo.om.common.EntityValue;
 import com.caldazo.om.common.EntityValueIterator;
 import com.caldazo.om.common.QueryValue;
@@ -15,7 +16,9 @@ import com.caldazo.om.sessions.Session;
 import com.caldazo.om.support.common.AbstractEntityValueFactory;
 import com.caldazo.om.support.common.CombinedValueFactory;
 import com.caldazo.om.support.common.EntityKeyBase;
+import com.caldazo.om.support.common.EntityKeyIteratorImpl;
 import com.caldazo.om.support.common.EntityValueIteratorImpl;
+import com.caldazo.om.support.query.QueryForAll;
 import com.caldazo.om.support.reflection.EntityDescriptorBase;
 
 import java.rmi.RemoteException;
@@ -60,6 +63,15 @@ public class WidgetServer extends GenericManagementServer implements ManagementS
 	public synchronized EntityValueIterator queryEntityValues(QueryValue queryValue, String[] groups)
 			throws RemoteException, OMIllegalArgumentException {
 		return new EntityValueIteratorImpl(new ArrayList(values.values()));
+	}
+
+	public String[] getQueryTypes() {
+		return new String[] {QueryForAll.class.getName()};
+	}
+
+	public synchronized EntityKeyIterator queryEntityKeys(QueryValue queryValue)
+			throws RemoteException, OMIllegalArgumentException {
+		return new EntityKeyIteratorImpl(new ArrayList(values.keySet()));
 	}
 
 	public synchronized EntityValue getEntityValueByKey(EntityKey key, String[] groups)
