@@ -61,11 +61,14 @@ public class TypeDescriptor {
             case Types.VARCHAR:
                 return results.getString(column);
             case Types.BIGINT:
-                return Long.valueOf(results.getLong(column));
+                Long longValue = Long.valueOf(results.getLong(column));
+                return results.wasNull() ? null : longValue;
             case Types.INTEGER:
-                return Integer.valueOf(results.getInt(column));
+                Integer intValue = Integer.valueOf(results.getInt(column));
+                return results.wasNull() ? null : intValue;
             case Types.DOUBLE:
-                return Double.valueOf(results.getDouble(column));
+                Double doubleValue = Double.valueOf(results.getDouble(column));
+                return results.wasNull() ? null : doubleValue;
             case Types.TIMESTAMP:
                 return results.getTimestamp(column);
             default:
