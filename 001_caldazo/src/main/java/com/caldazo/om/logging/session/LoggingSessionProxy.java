@@ -39,6 +39,7 @@ public class LoggingSessionProxy extends GenericSession implements
 			result = servant.getServerDN();
 		} catch (RemoteException e) {
 			// an unreachable servant yields an empty DN
+			getTraceAccess().error(e);
 		}
 		return result;
 	}
