@@ -73,10 +73,11 @@ public abstract class OMCache  implements EventListener {
         if (category.isDebug3On()) {
             category.debug3("OMCache.load()");
         }
+        EntityValueIterator it = null;
         try {
             // query stored cached objects
             QueryValue query = manager.makeQueryValue(queryName);
-            EntityValueIterator it = manager.queryEntityValues(query, null);
+            it = manager.queryEntityValues(query, null);
             int globalcount = 0;
             EntityValue[] values = null;
             while (true) {
@@ -97,10 +98,17 @@ public abstract class OMCache  implements EventListener {
             if (category.isDebug1On()) {
                 category.debug1("OM cache manager reloaded " + globalcount + " entity values");
             }
-            // Reached only when the loop finishes normally.
-            it.release();
         } catch (Exception e) {
             category.error(e);
+        } finally {
+            // Released whether the loop finishes normally or fails.
+            if (it != null) {
+                try {
+                    it.release();
+                } catch (Exception re) {
+                    category.error(re);
+                }
+            }
         }
     }
 
@@ -257,10 +265,13 @@ public abstract class OMCache  implements EventListener {
 
         List list = null;
         synchronized (this) {
-            // When a list exists, the cache's own list is returned. Callers must not modify it,
-            // and it can change under them as events arrive. The empty list created below is not
+            // When a list exists, a copy of the cache's list is taken under the lock, so events
+            // arriving later do not change it under the caller. The empty list created below is not
             // linked to the cache.
-            list = (List) discriminators.get(discriminator);
+            List found = (List) discriminators.get(discriminator);
+            if (found != null) {
+                list = new ArrayList(found);
+            }
         }
         if (list == null) {
             list = new ArrayList();
