@@ -379,9 +379,13 @@ public class AttributeAccessBase extends PersistentContent implements AttributeA
 	 * @return True if all attributes have been populated, False otherwise
 	 */
 	public boolean isFullyPopulated() {
-		// Only counts are compared. Extra "PKUID" or "_FK" entries count toward size, so this can
-		// be true while declared attributes are missing, and false when all are set plus extras.
-		return (super.size() == attributeMap.size());
+		// Every declared attribute must be populated. Extra "PKUID" or "_FK" entries are not counted.
+		for (Object name : attributeMap.keySet()) {
+			if (!super.containsProperty(name)) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	/**
@@ -416,10 +420,13 @@ public class AttributeAccessBase extends PersistentContent implements AttributeA
 	 * @return returns <code>true</code> if it "isinstance of" else false.
 	 */ 
 	private static boolean classImplementsOrExtends(Class clazz, Class baseClazz) {
-		// Only proper subtypes match. A clazz equal to baseClazz itself, such as a type declared
-		// exactly as Marshallable, returns false.
+		// A clazz equal to baseClazz itself, such as a type declared exactly as Marshallable,
+		// also matches.
 		if (clazz==null || baseClazz == null)
 			return false;
+
+		if (clazz.equals(baseClazz))
+			return true;
 
 		// Immediate check of superclass
 		if (clazz.getSuperclass() != null && clazz.getSuperclass().equals(baseClazz))
