@@ -298,9 +298,14 @@ public abstract class BeanAttributeBase extends BeanPersistentContent implements
 	 * @return True if all attributes have been populated, False otherwise
 	 */
 	public final boolean isFullyPopulated() {
-		// Extra "_FK" entries count toward size. With 3 declared attributes, 2 of them set plus
-		// one "_FK" entry gives 3 >= 3, which is true.
-		return (super.size() >= entityDescriptor.getAttributeMap().size());
+		// Every declared attribute must itself be populated. Extra "_FK" entries do not count.
+		Object[] names = entityDescriptor.getAttributeMap().keySet().toArray();
+		for (int i = 0; i < names.length; i++) {
+			if (!containsProperty(names[i])) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -334,10 +339,13 @@ public abstract class BeanAttributeBase extends BeanPersistentContent implements
 	 * @return returns <code>true</code> if it "isinstance of" else false.
 	 */
 	private static boolean classImplementsOrExtends(Class clazz, Class baseClazz) {
-		// Only proper subtypes match, and clazz equal to baseClazz gives false. A
-		// SecurityException during inspection also gives false.
+		// A clazz equal to baseClazz itself, such as a type declared exactly as Marshallable,
+		// also matches. A SecurityException during inspection gives false.
 		if (clazz == null || baseClazz == null)
 			return false;
+
+		if (clazz.equals(baseClazz))
+			return true;
 
 		// Immediate check of superclass
 		if (clazz.getSuperclass() != null && clazz.getSuperclass().equals(baseClazz))
