@@ -85,7 +85,7 @@ public final class EntityKeyIteratorImpl extends UnicastRemoteObject
 	
 		// If the requested amount is going to extend beyond the end
 		// of the array, only return those left.
-		if ( (cursor + howMany) > data.length )                       
+		if ( howMany > (data.length - cursor) )                       
 		{                        
 			// With 10 keys, cursor 8 and howMany 5, payload is 2 and the cursor ends at 10. Later
 			// calls return empty arrays.
