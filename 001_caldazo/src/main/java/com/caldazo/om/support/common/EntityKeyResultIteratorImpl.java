@@ -84,7 +84,7 @@ public final class EntityKeyResultIteratorImpl extends UnicastRemoteObject
 	
 		// If the requested amount is going to extend beyond the end
 		// of the array, only return those left.
-		if ( (cursor + howMany) > data.length )                       
+		if ( howMany > (data.length - cursor) )                       
 		{                        
 			// For example, 7 results, cursor 5 and howMany 4 give payload 2, and the cursor moves
 			// to 7.
