@@ -60,8 +60,8 @@ public class EntityValueBase extends AttributeAccessBase implements EntityValue
 	}
 	
 	/**
-	 * Returns null when no entity key is set, because getEntityKey throws and the outer catch
-	 * handles it. The copy shares the entityKey field. Only the "ENTITYKEY" attribute gets a
+	 * When no entity key is set, the copy is returned without setting the "ENTITYKEY" attribute.
+	 * The copy shares the entityKey field. Only the "ENTITYKEY" attribute gets a
 	 * cloned key, and a failure to set it is ignored.
 	 */
 	@Override
@@ -72,7 +72,7 @@ public class EntityValueBase extends AttributeAccessBase implements EntityValue
 			EntityValueBase object;
 			EntityKey key;
 			object = (EntityValueBase)super.clone(); 
-			key = this.getEntityKey();
+			key = this.entityKey;
 			
 			if ( key != null )
 			{
