@@ -84,7 +84,7 @@ public final class EntityValueIteratorImpl extends UnicastRemoteObject
 	
 		// If the requested amount is going to extend beyond the end
 		// of the array, only return those left.
-		if ( (cursor + howMany) > data.length )                       
+		if ( howMany > (data.length - cursor) )                       
 		{                        
 			// For example, 3 values, cursor 1 and howMany 10 give payload 2, and the cursor
 			// becomes 3.
