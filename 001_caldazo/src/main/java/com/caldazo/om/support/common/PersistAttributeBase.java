@@ -289,8 +289,14 @@ public abstract class PersistAttributeBase
      */
     public final boolean isFullyPopulated() 
     {  
-        // Compares counts only; no stored name is matched against the descriptor.
-        return (super.size() >= entityDescriptor.getAttributeMap().size());
+        // Counts only stored names that the descriptor describes.
+        Object[] keys = keys();
+        int described = 0;
+        for (int index=0;index < keys.length;index++){
+            if (entityDescriptor.getAttributeMap().get(keys[index]) != null)
+                described++;
+        }
+        return (described >= entityDescriptor.getAttributeMap().size());
     }
 
     /**
@@ -330,6 +336,10 @@ public abstract class PersistAttributeBase
         // interfaces.
         if(clazz==null || baseClazz==null)
             return false;
+
+        // A clazz equal to baseClazz itself, such as a type declared exactly as Marshallable, matches
+        if(clazz.equals(baseClazz))
+            return true;
 
         // If the direct superclass of clazz is the base class return true
         if(clazz.getSuperclass() !=null && clazz.getSuperclass().equals(baseClazz))
