@@ -55,12 +55,12 @@ public abstract class PersistEntityBase
     {
         try
         {
-            // The clone gets the same key reference. With no key set, getEntityKey throws, the
-            // generic catch handles it, and clone returns null.
+            // The clone gets the same key reference. With no key set, the clone has no key
+            // either.
             PersistEntityBase object = (PersistEntityBase) super.clone();
 
             // copy the Entity Key
-            EntityKey key = getEntityKey();
+            EntityKey key = entityKey;
             if(key != null)
                 object.setEntityKey(key);
             return object;
