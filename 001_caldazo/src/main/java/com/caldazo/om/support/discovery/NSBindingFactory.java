@@ -257,13 +257,14 @@ public class NSBindingFactory {
 
         Vector v = new Vector();
 
+        NamingEnumeration nenum = null;
         try {
             DirContext dirCtx = (DirContext) getDOMContext();
 
             SearchControls ctls = new SearchControls();
             ctls.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 
-            NamingEnumeration nenum = dirCtx.search(LDAP_CN_EQUALS + entityType.toLowerCase(),
+            nenum = dirCtx.search(LDAP_CN_EQUALS + entityType.toLowerCase(),
                     LDAP_SEARCH_FILTER_ALL, ctls);
 
             while (nenum.hasMore()) {
@@ -281,14 +282,14 @@ public class NSBindingFactory {
                     v.add(subSessions[i]);
                 }
             }
-
-            nenum.close();
         } catch (NamingException ne) {
             LoggingManager.getLogger(this.getClass()).error(ne);
             throw new OMIllegalStateException(ne.getMessage());
         } catch (ClassCastException cce) {
             LoggingManager.getLogger(this.getClass()).error(cce);
             throw new OMIllegalStateException("The LDAP Session schema is incorrectly configured.");
+        } finally {
+            close(nenum);
         }
 
         SessionRemote remoteSessions[] = new SessionRemote[v.size()];
@@ -327,14 +328,15 @@ public class NSBindingFactory {
 
         Vector v = new Vector();
 
+        NamingEnumeration nenum = null;
         try {
             DirContext dirCtx = (DirContext) getDOMContext();
-            dirCtx = (DirContext) resolveContext(dirCtx, LDAP_CN_EQUALS + entityType.toLowerCase());
+            dirCtx = (DirContext) dirCtx.lookup(LDAP_CN_EQUALS + entityType.toLowerCase());
 
             SearchControls ctls = new SearchControls();
             ctls.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 
-            NamingEnumeration nenum = dirCtx.search(LDAP_CN_EQUALS + sessionType.toLowerCase(),
+            nenum = dirCtx.search(LDAP_CN_EQUALS + sessionType.toLowerCase(),
                     LDAP_SEARCH_FILTER_ALL, ctls);
 
             while (nenum.hasMore()) {
@@ -352,14 +354,14 @@ public class NSBindingFactory {
                     LoggingManager.getLogger(this.getClass()).error(e);
                 }
             }
-
-            nenum.close();
         } catch (NamingException ne) {
             LoggingManager.getLogger(this.getClass()).error(ne);
             throw new OMIllegalStateException(ne.getMessage());
         } catch (ClassCastException cce) {
             LoggingManager.getLogger(this.getClass()).error(cce);
             throw new OMIllegalStateException("The LDAP Session schema is incorrectly configured.");
+        } finally {
+            close(nenum);
         }
 
         SessionRemote remoteSessions[] = new SessionRemote[v.size()];
@@ -414,12 +416,11 @@ public class NSBindingFactory {
 
         Context ctx = getDOMContext();
 
-        ctx = resolveContext(ctx, LDAP_CN_EQUALS + entityType.toLowerCase());
-        ctx = resolveContext(ctx, LDAP_CN_EQUALS + sessionType.toLowerCase());
-
         SessionRemote session = null;
         String key = LDAP_CN_EQUALS + serverDN;
         try {
+            ctx = (Context) ctx.lookup(LDAP_CN_EQUALS + entityType.toLowerCase());
+            ctx = (Context) ctx.lookup(LDAP_CN_EQUALS + sessionType.toLowerCase());
             MarshalledObject stream = (MarshalledObject) ctx.lookup(key);
 
             session = (SessionRemote) stream.get();
