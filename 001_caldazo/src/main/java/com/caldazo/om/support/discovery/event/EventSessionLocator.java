@@ -16,7 +16,7 @@ import com.caldazo.om.sessions.Session;
  */
 public final class EventSessionLocator implements SessionLocator {
 
-    private static SessionLocator instance = null;
+    private static volatile SessionLocator instance = null;
     private CTLogger trace = null;
 
 
