@@ -180,7 +180,7 @@ public class EventDemultiplexorImpl
    } // event
 
 
-   public Subscription subscribe(EventFilter filter, EventListener listener)
+   public synchronized Subscription subscribe(EventFilter filter, EventListener listener)
       throws OMIllegalStateException, OMIllegalArgumentException, RemoteException
    {
       // The value is read before the increment, so the first subscription gets cookie "0".
