@@ -51,20 +51,13 @@ public class EventImpl
     */
    public Object clone()
    {
-      // Only time, type and server DN are carried over. If one is null its setter throws, the
-      // exception is swallowed, and the setters after it in the block are skipped.
+      // All fields are copied directly, so a field that is null here stays null in the clone.
       EventImpl event = new EventImpl();
 
-      try
-      {
-         event.setEventTime (getEventTime ());
-         event.setEventType (getEventType ());   
-         event.setServerDN (getServerDN ());
-      }
-      catch (Exception ex)
-      {
-         // ignore
-      }      
+      event.time = time;
+      event.type = type;
+      event.serverDN = serverDN;
+      event.entityValue = entityValue;
 
       return event;
    } // clone
