@@ -43,7 +43,7 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
     protected static final String DEFAULT = "default";
     
     protected String                          jmsConfig             = DEFAULT;
-    private static ExtEventManagerFactory     instance              = null;
+    private static volatile ExtEventManagerFactory instance         = null;
     protected Hashtable                       eventManagers         = null;
     protected JMSSubscriberConnection         jmsSubscriberConnection = null;
     protected volatile JMSPublisherConnection jmsPublisherConnection = null;
@@ -121,7 +121,7 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
     	return getEventManager(entity, true, true);
     }
 
-    public EventManager getEventManager(String entity, boolean initSender, boolean initReceiver)
+    public synchronized EventManager getEventManager(String entity, boolean initSender, boolean initReceiver)
     throws OMIllegalStateException, OMIllegalArgumentException
     {           
         try {
@@ -143,7 +143,9 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
         }
         catch(Exception e) {
                 LoggingManager.getLogger(getClass()).error(e);
-                return null;
+                if(e instanceof OMIllegalArgumentException) throw (OMIllegalArgumentException)e;
+                if(e instanceof OMIllegalStateException) throw (OMIllegalStateException)e;
+                throw new OMIllegalStateException("Failed to create the event manager: " + e.getMessage());
         }
     }    
 
@@ -210,7 +212,7 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
   /**
    * This method is called asynchronously by the JMS Connection.
    */    
-  public void onMessage(Message message)
+  public synchronized void onMessage(Message message)
   {    
      int listenerCount = listeners.size();         
      for(int j=0; j<listenerCount; j++)
@@ -272,12 +274,14 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
         catch(Exception e) {
              category.error(e);
         }
+        finally {
         
          for(int j=0; j<listenerCount; j++)
          {
             EventListener listener = (EventListener)listeners.elementAt(j);
             listener.endPackage();
          } 
+        }
   }
       
   /**
@@ -441,6 +445,15 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
                 // Reset the tick tock values.
                 batchTimeoutExceeded = 0;
               }              
+        }
+
+        // Dispatch any events still queued.
+        queueSize = batchQueue.size();
+        while(queueSize > 0)
+        {
+           int count = Math.min(queueSize, batchLimit);
+           batchDispatch(count);
+           queueSize -= count;
         }
 
         // Signal thread deathy handshake.
