@@ -47,6 +47,7 @@ public class PersistenceFactory {
 
 		// Setup runs at most once per class load. Later instances return here and keep the
 		// existing map, so earlier registrations survive.
+		synchronized ( PersistenceFactory.class ) {
 		if ( true == initialised ) {
 			return;
 		} 
@@ -68,6 +69,7 @@ public class PersistenceFactory {
 		factory = new PersistenceSessionBuilderFactory();
 
 		initialised = true;
+		}
 	}
 
 	/**
