@@ -8,6 +8,7 @@ import com.caldazo.jms.JMSSubscriberConnection;
 import com.caldazo.om.discovery.SessionListener;
 import com.caldazo.om.events.Event;
 import com.caldazo.om.events.EventListener;
+import com.caldazo.om.support.events.EventPayloadInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -334,8 +335,8 @@ public final class OmEventSessionSubscriber
                 	byte[] array = new byte[(int) msg.getBodyLength()];
                     msg.readBytes(array);
                     ByteArrayInputStream bstream = new ByteArrayInputStream(array);
-                    // FIXME: smarter deserialization...
-                    ObjectInputStream in = new ObjectInputStream(bstream);
+                    // only classes from the expected packages are resolved
+                    ObjectInputStream in = new EventPayloadInputStream(bstream);
                     final Object[] payload = (Object[]) in.readObject();
                     in.close();
                     in = null;
