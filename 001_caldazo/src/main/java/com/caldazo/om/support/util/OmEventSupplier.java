@@ -106,7 +106,20 @@ public final class OmEventSupplier {
         OmEventSupplier sub = new OmEventSupplier(args[0], args[2], args[1], args[4], args[3], args[5],
                                                   generatorName, debug);
         if (sub.initPublisher()) {
+            DataGenerator generator = sub.theDataGenerator;
             sub.startEventGeneration();
+            // Wait for the generation to finish, then stop the batch worker and the connection.
+            try {
+                generator.join();
+                // Let the batch worker publish what is still queued before it is stopped.
+                while ((sub.batchWorker != null) && sub.batchWorker.isAlive()
+                       && (sub.batchQueue != null) && (sub.batchQueue.size() > 0)) {
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException ex) {
+                ex.printStackTrace(debug);
+            }
+            sub.release();
         }
     }
 
@@ -281,11 +294,13 @@ public final class OmEventSupplier {
     
     public void release(){
     	// Stop the batch worker and wait for it to acknowledge
-    	threadDeath.signal();
-    	// The worker signals threadDeathHandshake only after leaving its loop, so waiting here
-    	// lets it stop before the JMS connection is shut down. A worker whose constructor failed
-    	// returns without signalling.
-    	threadDeathHandshake.waitEvent(6000);
+    	if (threadDeath != null) {
+    		threadDeath.signal();
+    		// The worker signals threadDeathHandshake only after leaving its loop, so waiting here
+    		// lets it stop before the JMS connection is shut down. A worker whose constructor failed
+    		// returns without signalling.
+    		threadDeathHandshake.waitEvent(6000);
+    	}
     	
     	if (jmsPublisherConnection != null) {
     		try{
@@ -311,6 +326,10 @@ public final class OmEventSupplier {
     		this.threadDeathHandshake=new Event(false);
     		this.batchWorker=new BatchWorker();
     		this.batchWorker.start();
+    	}
+    	
+    	if(!this.batchWorker.initialised){
+    		return;
     	}
     	
     	try{
@@ -555,6 +574,10 @@ public final class OmEventSupplier {
          * @param payloadCount - the number of notifications within a batch
          */
         private final void batchDispatch(int payloadCount){
+            BytesMessage message = getJmsMessage(); // Reused per thread, cleared before use
+            if (message == null) {
+                return;
+            }
             
             // Increment total payload variable. The JMS publishing start time is marked if this 
             // is the first message sent in a sequence of nbEventsPerBatch.
@@ -563,7 +586,6 @@ public final class OmEventSupplier {
             }
             totalPayload += payloadCount ;
 
-            BytesMessage message = null;
             Object[] payload = new Object[payloadCount] ;
             
             try{
@@ -591,7 +613,6 @@ public final class OmEventSupplier {
                 
             	// The message is cached per thread. The ENTITYTYPE property must be set after the
             	// clear done in getJmsMessage, or it would be wiped.
-            	message = getJmsMessage(); // Reused per thread, cleared before use
             	message.setStringProperty(ENTITYTYPE, entityType);
             	
             	int dataSize = bstream.size();
@@ -662,6 +683,9 @@ public final class OmEventSupplier {
                         someMessage = session.createBytesMessage();
                         jmsMessages.set(someMessage);
                     } catch (JMSException ex) {
+                        if (debugStream != null) {
+                            ex.printStackTrace(debugStream);
+                        }
                     } 
                 }
             } else {
