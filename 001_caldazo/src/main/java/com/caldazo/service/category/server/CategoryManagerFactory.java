@@ -26,15 +26,17 @@ public final class CategoryManagerFactory {
     private CategoryManagerRemote remote = null;
 
     /**
-     * If the remote cannot be built, the error is only logged and remote stays null.
+     * If the remote cannot be built, the error is logged and class initialisation fails.
      */
     private CategoryManagerFactory() {
 	try {
 	    remote = new CategoryManagerRemote();
 	} catch(RemoteException re) {
 	    logger.error(2, re);
+	    throw new IllegalStateException("Unable to create the category manager remote", re);
         } catch(CategoryManagementException cme) {
             logger.error(2, cme);
+            throw new IllegalStateException("Unable to create the category manager remote", cme);
         }
         //
         // Register the category manager
@@ -56,7 +58,7 @@ public final class CategoryManagerFactory {
      *
      */
     public static CategoryManagementRemote getCategoryManager() {
-	// Returns null if the remote could not be constructed.
+	// The remote is always constructed once the class has loaded.
 	return factory.remote;
     } // getCategoryManager
 } // end of class
