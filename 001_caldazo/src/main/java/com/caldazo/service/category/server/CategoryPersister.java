@@ -64,6 +64,7 @@ public final class CategoryPersister {
 		new GenericEntityKeyFactory(this.remote.getServerDN());
 	} catch(RemoteException re) {
 	    String text = log.error(6, re);
+	    session.close();
 	    throw new CategoryManagementException(text, re);
         }
 
@@ -223,7 +224,7 @@ public final class CategoryPersister {
                 if (log.isDebug4On())
                     log.debug4("Calling save");
 		// Top-level categories get a root container key
-		if (cat.getContainer().getPrimaryKey() == null) {
+		if (cat.getContainer() == null || cat.getContainer().getPrimaryKey() == null) {
 		    GenericEntityKey rootRefKey = (GenericEntityKey)
 				keyFactory.makeEntityKey();
 		    // -1 is the parent value the finder queries use for the root, matching getCategory's
@@ -248,7 +249,8 @@ public final class CategoryPersister {
 	    // A rollback failure is only logged; the original persistence error is the one thrown.
 	    text = log.error(9, pe);
             try {
-                transaction.rollback();
+                if (transaction != null)
+                    transaction.rollback();
                 if (log.isDebug4On())
 		    log.debug4("Rolled back transaction");
             } catch(TransactionException te) {
@@ -258,7 +260,8 @@ public final class CategoryPersister {
         } catch(TransactionException te) {
 	    text = log.error(9, te);
             try {
-                transaction.rollback();
+                if (transaction != null)
+                    transaction.rollback();
                 if (log.isDebug4On())
 		    log.debug4("Rolled back transaction");
             } catch(TransactionException tex) {
@@ -366,7 +369,8 @@ public final class CategoryPersister {
         } catch(PersistenceException pe) {
 	    text = log.error(4, new Object[] {category.toString()}, pe);
             try {
-                transaction.rollback();
+                if (transaction != null)
+                    transaction.rollback();
 	    } catch(TransactionException te) {
 		log.error(10, te);
             }
@@ -374,7 +378,8 @@ public final class CategoryPersister {
         } catch(TransactionException te) {
 	    text = log.error(4, new Object[] {category.toString()}, te);
             try {
-                transaction.rollback();
+                if (transaction != null)
+                    transaction.rollback();
 	    } catch(TransactionException tex) {
 		log.error(10, tex);
             }
@@ -426,6 +431,7 @@ public final class CategoryPersister {
                 iterator.release();
 		if (log.isDebug4On())
 		    log.debug4("Close count: " + closeCount++);
+		iterator = null;
             }
 	    throw new CategoryManagementException(text, pe);
         } finally {
