@@ -123,6 +123,7 @@ public class CategoryDraft extends AbstractExternalizable {
 				container.readExternal(in);
 			}catch (Exception e){
 				log.error(e);
+				throw new IOException(e.getMessage(), e);
 			}
 		}
 	}
