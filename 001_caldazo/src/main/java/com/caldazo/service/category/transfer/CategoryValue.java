@@ -193,13 +193,17 @@ public class CategoryValue extends GenericEntityValue implements Externalizable,
 
     @Override
     public int hashCode() {
-        if (pkuid != -1) {
+        if (pkuid != -1 && name == null) {
             // Folds the 64-bit pkuid into an int by XOR of its halves; pkuid 5 gives 5.
             return (int) (pkuid ^ (pkuid >>> 32));
         } else {
-            // Without a pkuid the hash comes from name and fails with a NullPointerException if
-            // name is null.
-            return name.hashCode();
+            // The hash comes from the case-folded name, matching equalsIgnoreCase; it fails with
+            // a NullPointerException if name is null and no pkuid is assigned.
+            int h = 0;
+            for (int i = 0; i < name.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+            }
+            return h;
         }
 
     }
