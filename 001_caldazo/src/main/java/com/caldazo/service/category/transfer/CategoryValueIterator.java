@@ -30,7 +30,7 @@ public class CategoryValueIterator extends UnicastRemoteObject implements Entity
                 if (getLogger(this).isDebug4On())
                     getLogger(this).debug4("CategoryValueIterator getNext "+ howMany);
 
-                    return (EntityValue[])iter.getNext(50);
+                    return (EntityValue[])iter.getNext(howMany);
 
             } catch (Exception e) {
                 getLogger(this).error(e);
