@@ -103,7 +103,9 @@ public abstract class GenericSessionEvent implements SessionEvent, JMSSerializab
             return null;
         }
 		try {
-            EntityValue value =  (EntityValue)Class.forName(bytesMessage.readUTF()).newInstance();
+            Class<? extends EntityValue> valueClass = Class.forName(bytesMessage.readUTF(), false,
+                    GenericSessionEvent.class.getClassLoader()).asSubclass(EntityValue.class);
+            EntityValue value = valueClass.newInstance();
             byte[] bytes = new byte[bytesMessage.readInt()];
             bytesMessage.readBytes(bytes,bytes.length);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
