@@ -48,12 +48,12 @@ public final class JMSConfigurationSettings {
             URLPropertiesConfiguration config = (URLPropertiesConfiguration) manager
                 .lookup(OM_CONFIG_TYPE, OM_CONFIG_SERVICE);
             properties = config.getProperties();
-            heartbeatFrequency = Long.valueOf(config.getProperty(HEARTBEAT_FREQUENCY));
-            heartbeatReactionGrace = Long.valueOf(config.getProperty(HEARTBEAT_GRACE));
-            batchTimeout = Integer.valueOf(config.getProperty(BATCH_TIMEOUT_PROPERTY));
-            batchPayload = Integer.valueOf(config.getProperty(BATCH_PAYLOAD_PROPERTY));
-            batchCheck = Integer.valueOf(config.getProperty(BATCH_CHECK_PROPERTY));
-            batchAverageQueueSize = Integer.valueOf(config.getProperty(BATCH_QUEUESIZE_PROPERTY));
+            heartbeatFrequency = Long.valueOf(valueOr(config.getProperty(HEARTBEAT_FREQUENCY), heartbeatFrequency));
+            heartbeatReactionGrace = Long.valueOf(valueOr(config.getProperty(HEARTBEAT_GRACE), heartbeatReactionGrace));
+            batchTimeout = Integer.valueOf(valueOr(config.getProperty(BATCH_TIMEOUT_PROPERTY), batchTimeout));
+            batchPayload = Integer.valueOf(valueOr(config.getProperty(BATCH_PAYLOAD_PROPERTY), batchPayload));
+            batchCheck = Integer.valueOf(valueOr(config.getProperty(BATCH_CHECK_PROPERTY), batchCheck));
+            batchAverageQueueSize = Integer.valueOf(valueOr(config.getProperty(BATCH_QUEUESIZE_PROPERTY), batchAverageQueueSize));
 
             config = (URLPropertiesConfiguration) manager.lookup("om", JMS_CONFIG_SERVICE);
             properties.putAll(config.getProperties());
@@ -61,6 +61,10 @@ public final class JMSConfigurationSettings {
             logger.error(1,e);
             properties = new Properties();
         }
+	}
+
+	private static String valueOr(String value, long def) {
+		return value == null ? String.valueOf(def) : value;
 	}
 
 	public synchronized static JMSConfigurationSettings getInstance(){
