@@ -133,6 +133,15 @@ public final class JMSEventTopicReceiver
 			heartbeatRegistration = JMSHeartbeatMonitor.getInstance().register(this);
 		} catch (Exception e){
             logger.error(2,e);
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (JMSException ce) {
+					logger.error(2,ce);
+				}
+				connection = null;
+			}
+			throw new OMException(e.getMessage());
 		}
 	}
 
@@ -185,7 +194,13 @@ public final class JMSEventTopicReceiver
         } catch (OMException ome){
             logger.error(4,ome);
         }
-
+        if (callbacks.size() > 0) {
+            try {
+                start();
+            } catch (OMException ome){
+                logger.error(4,ome);
+            }
+        }
 	}
 
 	/**
@@ -228,9 +243,14 @@ public final class JMSEventTopicReceiver
 
             int subMsgCount = bytesMessage.readInt();
             String classname = bytesMessage.readUTF();
+            Class eventClass = Class.forName(classname, false, getClass().getClassLoader());
+            if (!JMSSerializable.class.isAssignableFrom(eventClass)
+                    || !SessionEvent.class.isAssignableFrom(eventClass)) {
+                throw new OMException("Unexpected event class: " + classname);
+            }
 
             for (int i =0; i <subMsgCount; i++){
-                JMSSerializable jmsSerializable = (JMSSerializable)Class.forName(classname).getConstructor().newInstance();
+                JMSSerializable jmsSerializable = (JMSSerializable)eventClass.getConstructor().newInstance();
                 jmsSerializable.fromBytesMessage(bytesMessage);
                 SessionEvent sessionEvent = (SessionEvent)jmsSerializable;
                 fireEvents(sessionEvent.getEventType(), sessionEvent);
