@@ -82,6 +82,9 @@ public class JMSEventTopicSender implements ExceptionListener
 		}
 		catch (Exception e) {
 			logger.error(9, e);
+			if (!running && connection != null) {
+				try { connection.close(); } catch (JMSException ce) { }
+			}
 			shutdown();
 		}
 	}
@@ -211,6 +214,7 @@ public class JMSEventTopicSender implements ExceptionListener
 				batchCheck = 100;
 				batchPayload = 500;
 				batchAverageQueueSize = 500;
+				this.setDaemon(true);
 			}
 			// The queue's initial size comes from batchAverageQueueSize.
 			queue = new com.caldazo.concurrent.Queue(batchAverageQueueSize);
@@ -232,7 +236,9 @@ public class JMSEventTopicSender implements ExceptionListener
 			// waitEvent returns true only once the death event is signalled. Until then the loop
 			// runs every batchCheck ms.
 			while (!threadDeathEvent.waitEvent(batchCheck)) {
-				batchTimeoutExceeded += batchCheck;
+				if (batchTimeoutExceeded < batchTimeout) {
+					batchTimeoutExceeded += batchCheck;
+				}
 				queueSize = queue.size();
 				
 				// --- Check the Heartbeat if there are no messages to send
