@@ -30,7 +30,7 @@ public class JMSSessionEventManagement implements SessionEventManager
 		JMSEventTopicSender sender = getEventTopicSender( sessionURN );
 		sender.onEvent(event);
 	}
-	public void initialize(String sessionURN)
+	public synchronized void initialize(String sessionURN)
 	{
 		if ( (sessionURN == null) || (sessionURN.length() == 0) ) {
 			throw new IllegalArgumentException("The channel URN is null or empty");
