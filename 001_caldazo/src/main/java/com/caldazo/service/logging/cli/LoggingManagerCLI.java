@@ -154,7 +154,7 @@ public final class LoggingManagerCLI {
                 if (args.length == 1) {
                     cli.displayAllProcessLoggingInfo();
                 } else if (args.length == 2) {
-                    cli.displayProcessLoggingInfo(args[1]);
+                    cli.displayProcessLoggingInfo(args[1].trim());
                 } else {
                     System.err.println("ERROR: Invalid command line");
                     System.exit(-2);
