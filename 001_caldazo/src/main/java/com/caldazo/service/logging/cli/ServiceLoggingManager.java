@@ -23,6 +23,8 @@ public class ServiceLoggingManager extends AbstractLoggingManager {
         SessionRegistrar sessionRegistrar = SessionRegistrar.getSessionRegistrar();
         // Registrar sessions are looked up under the single key "management.logging".
         Session[] sessions = sessionRegistrar.lookupSessions("management.logging");
+        if (sessions == null)
+            return;
 
         LoggingSessionLocal loggingSessionLocal = null;
         for (int i = 0; i < sessions.length; i++) {
