@@ -32,6 +32,7 @@ public class LoggingSessionProxy extends GenericSessionLocal implements LoggingS
 			serverDN = super.getServerDN();
 		}
 		catch (Exception exception) {
+			super.getLogger(this).error(exception);
 			return "";
 		}
 		return serverDN; 
