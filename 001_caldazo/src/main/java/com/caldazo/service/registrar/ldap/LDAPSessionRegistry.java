@@ -71,7 +71,9 @@ public class LDAPSessionRegistry
             String sessionId = name.getSessionKey();
             // Returns null when the session was not registered in this process; SessionRegistrar
             // then asks LDAP. An invalid URN or DN throws before the map is read.
-            return(Session)sessionMap.get(sessionId);
+            synchronized (sessionMap) {
+                return(Session)sessionMap.get(sessionId);
+            }
 
     }
 
