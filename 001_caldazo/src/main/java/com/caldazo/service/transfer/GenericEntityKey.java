@@ -296,10 +296,9 @@ public class GenericEntityKey implements EntityKey {
 			try {
 				value = in.readObject();
 			} catch (ClassNotFoundException cnfe) {
-				// An unknown class on the reading side is logged, and the primary key is read as
-				// null instead of failing the whole key.
+				// An unknown class on the reading side is logged and fails the whole key.
 				logger.error(41, cnfe);
-				value = null;
+				throw new IOException(cnfe.getMessage(), cnfe);
 			}
 		}
 		return value;
