@@ -124,7 +124,10 @@ public abstract class GenericIteratorContainer extends GenericIterator {
 		if(currentIterator == null){
 			// First call
 			if(multiIterator == null){
-				// Requires at least one prior add, since the list is created only by add.
+				// The list is created only by add, so without any prior add there is nothing to return.
+				if(iterators == null){
+					return new EntityValue[0];
+				}
 				multiIterator = iterators.iterator();
 			}
 			
@@ -172,6 +175,7 @@ public abstract class GenericIteratorContainer extends GenericIterator {
 
 		// When iteratorsContainer is not empty, release all its contained iterators
 		int numIterators = 0;
+		synchronized(this){
 		if(iterators != null){
 
 			// A RemoteException from one nested iterator stops the loop and propagates, leaving
@@ -185,6 +189,7 @@ public abstract class GenericIteratorContainer extends GenericIterator {
 				// reference removing
 				iter = null;
 			}
+		}
 		}
 		if(LOGGER.isDebug1On()){
 			StringBuffer buffer = new StringBuffer();
