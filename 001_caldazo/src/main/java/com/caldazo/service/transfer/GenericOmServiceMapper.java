@@ -186,12 +186,13 @@ public final class GenericOmServiceMapper {
      * Extracts the service alias from a configuration property name.
      */
     private static String parseKey( String s ) {
-        // A null name gives "", which the caller skips.
-        if( s == null ) return "";
+        // A null name, or one without the SERVICE prefix, gives "", which the caller skips.
+        if( s == null || !s.startsWith( SERVICE ) ) return "";
         int index = SERVICE.length();
-        // Assumes the name starts with the SERVICE prefix and has a dot after the alias.
+        // A name without a dot after the alias also gives "".
         s = s.substring( index );
         index = s.indexOf( '.' );
+        if( index < 0 ) return "";
         s = s.substring(0,index);
         return s.trim();
     }
