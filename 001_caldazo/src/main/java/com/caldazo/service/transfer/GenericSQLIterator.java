@@ -24,6 +24,9 @@ public abstract class GenericSQLIterator extends GenericIterator {
    */
   protected ResultSet resultSet = null;
 
+  private final Object readLock = new Object();
+  private SQLException cursorError = null;
+
   /**
    * Creates and initializes a GenericSQLIterator.
    *
@@ -54,7 +57,10 @@ public abstract class GenericSQLIterator extends GenericIterator {
       return new EntityValue[0];
     }
 
-    EntityValue[] result = readNext(howMany);
+    EntityValue[] result;
+    synchronized (readLock) {
+      result = readNext(howMany);
+    }
 
     if (LOGGER.isDebug3On()) {
       LOGGER.debug3(this + ":getNext(" + howMany + ") returned " + result.length + " entity values.");
@@ -100,6 +106,9 @@ public abstract class GenericSQLIterator extends GenericIterator {
         values[payload++] = value;
       }
     }
+    if (cursorError != null) {
+      throw new OMException(cursorError);
+    }
 
     if (values == null) {
       return EMPTY_VALUES;
@@ -125,6 +134,7 @@ public abstract class GenericSQLIterator extends GenericIterator {
         }
       } catch (SQLException ex) {
         LOGGER.error(ex);
+        cursorError = ex;
       }
       // Reached at the end of the rows or on a SQL error. Either way the iterator is released, and
       // next() throws nothing.
@@ -153,6 +163,7 @@ public abstract class GenericSQLIterator extends GenericIterator {
     synchronized (this) {
       notify();
     }
+    synchronized (readLock) {
     if (resultSet != null) {
       try {
         if (resultSet.getStatement() != null) {
@@ -167,6 +178,7 @@ public abstract class GenericSQLIterator extends GenericIterator {
       if (LOGGER.isDebug3On()) {
         LOGGER.debug3("Released the iterator");
       }
+    }
     }
   }
 }
