@@ -61,6 +61,14 @@ public class ConnectionPool
     catch (SQLException e)
     {
       // A broken connection is dropped.
+      try
+      {
+        connection.getConnection().close();
+      }
+      catch (SQLException ignored)
+      {
+        // Already unusable.
+      }
     }
   }
   public synchronized void close()
