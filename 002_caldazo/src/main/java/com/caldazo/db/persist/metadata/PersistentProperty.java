@@ -103,8 +103,8 @@ public class PersistentProperty
 							Object mappedClass = null;
 							try {
 								// The null target means getClassFromDbField must be static; an
-								// instance method, a failure or a non-Class result is only logged
-								// and leaves the type's class unset.
+								// instance method, a failure or a non-Class result is logged
+								// and fails the constructor with an Error.
 								mappedClass = resolvingMethod.invoke(null, 
 																	 new Object[]{fd.getFieldName()});
 								if (mappedClass == null ||
@@ -123,6 +123,7 @@ public class PersistentProperty
 								}
 							} catch (Exception ex) {
 								category.error(ex);
+								throw new Error(ex);
 							}
 						} else {
 							// class resolver for jdbc-fields translation not implemented
