@@ -222,6 +222,8 @@ public class PreparedBatchPeer
                 exception);   
             // Clear the prepared statements registry
             clearPreparedStatementsRegistry();
+            // Clear pending
+            pending = 0;
             // propagate
             throw new PersistenceException(error);
         }
