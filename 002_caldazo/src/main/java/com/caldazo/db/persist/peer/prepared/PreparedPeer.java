@@ -95,9 +95,10 @@ public abstract class PreparedPeer implements PersistentPeer
     {
       throw new PersistenceException("No query " + queryName + " for " + clazz.getName());
     }
+    PreparedStatement statement = null;
     try
     {
-      PreparedStatement statement = connection.getPreparedStatement(query.getQuery());
+      statement = connection.getPreparedStatement(query.getQuery());
       for (int i = 0; args != null && i < args.length; i++)
       {
         statement.setObject(i + 1, args[i]);
@@ -107,6 +108,16 @@ public abstract class PreparedPeer implements PersistentPeer
     }
     catch (SQLException e)
     {
+      if (statement != null)
+      {
+        try
+        {
+          statement.close();
+        }
+        catch (SQLException ignored)
+        {
+        }
+      }
       throw new PersistenceException(e, e.getSQLState());
     }
   }
