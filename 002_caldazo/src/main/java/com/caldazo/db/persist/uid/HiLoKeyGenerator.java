@@ -137,6 +137,8 @@ public class HiLoKeyGenerator implements KeyGenerator
     
     try
     {
+      if (session == null)
+        session = configuration.buildSession();
       cConnection = session.getConnection();
     
       this.validateOrCreateTable(cConnection);
@@ -175,12 +177,13 @@ public class HiLoKeyGenerator implements KeyGenerator
       cConnection.commit();
 
       if(logger.isDebug1On()) logger.debug1("HiLo Key Generator returning new Hi value - "+ highID); 
+      close(cConnection);
       return highID;
     } // try
     catch(Exception e)
     {
-      // After any failure, the session is closed and set to null. Every later call then fails on
-      // session.getConnection() and also ends in Error.
+      // After any failure, the session is closed and set to null; the next call builds a new
+      // session.
       if (cConnection != null)
       {
         try 
