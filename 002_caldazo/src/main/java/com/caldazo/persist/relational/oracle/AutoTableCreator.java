@@ -56,7 +56,7 @@ public class AutoTableCreator {
                 return;
             }
             for (int i = 0; i < fields.size(); i++) {
-                if (!columns.contains(fields.get(i).getFieldName())) {
+                if (!columns.contains(fields.get(i).getFieldName().toUpperCase())) {
                     throw new PersistenceException("The table " + relation.getRelationName() + " has no column "
                             + fields.get(i).getFieldName());
                 }
