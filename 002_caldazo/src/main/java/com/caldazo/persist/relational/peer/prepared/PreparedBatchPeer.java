@@ -412,13 +412,16 @@ implements BatchablePeer
     if (commitNeeded)
       try
       {
-        // A failed commit is only logged. This method still returns normally and discards the
-        // pending list.
+        // A failed commit is logged, the pending list and count are reset, and the failure is
+        // rethrown.
         executeCommit();
       }
       catch (TransactionException ex)
       {
         category.error(ex);
+        proceduresToCommit.clear();
+        pending = 0;
+        throw new PersistenceException(ex);
       }
 
     // pending is a row count, while the list size is the number of statements.
