@@ -30,4 +30,11 @@ public class ProcedureFindPK extends ProcedureType {
 		return builder.buildFindPK(persistent);
 	}
 
+	/**
+	 * All findPK procedures are equal, since they carry no parameter.
+	 */
+	public boolean equals(Object obj) {
+		return obj != null && obj.getClass() == getClass();
+	}
+
 }
