@@ -29,6 +29,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -125,6 +126,23 @@ public class Spooler
 			// returns is discarded and replaced by a fresh one.
 			writer.swap(currentBatch);
 			currentBatch = new Batch(config.batchThreshold, contextsArray);
+			// The writer gets the new array, and the new context gets a statement on the writer's
+			// connection when one is allocated; otherwise allocation prepares it.
+			synchronized (writer.writer)
+			{
+				writer.pContexts = contextsArray;
+				if (writer.allocatedConnection != null)
+				{
+					try
+					{
+						pContext.setInsertPreparedStatement(writer.allocatedConnection.getConnection().prepareStatement(pContext.getInsertPreparedStatementStr()));
+					} catch (SQLException ex)
+					{
+						trace.error(ex);
+						throw new RuntimeException(ex);
+					}
+				}
+			}
 		}
 		return (pContext);
 	}
@@ -302,9 +320,9 @@ public class Spooler
 	}
 
 	/**
-	 * Callers other than persistPrepared do not hold the spooler lock around this method.
+	 * Holds the spooler lock itself, so the batch is not swapped while the values are added.
 	 */
-	public final void persistPreparedData(int statementId, Object[] values)
+	public final synchronized void persistPreparedData(int statementId, Object[] values)
 	{
 		if (trace.isDebug4On())
 		{
@@ -344,32 +362,35 @@ public class Spooler
 		{
 			throw new IllegalStateException("Number of arguments mismatch for" + writer.pContexts[statementId].getInsertPreparedStatementStr() + " ==> " + values.length);
 		}
-		try
+		synchronized (writer.writer)
 		{
-			// appendInsert returns the cached statement object of the context
-			PreparedStatement st = writer.writer.appendInsert(writer.pContexts[statementId], values);
-			int nr = st.executeUpdate();
-			// With Oracle batching, executeUpdate may only queue the row in the driver; sendBatch
-			// pushes it to the database.
-			if (this.oracleBatching)
+			try
 			{
-				OraclePreparedStatement ost;
-				// The monitored wrapper has to be unwrapped to reach the Oracle statement.
-				if (st instanceof MonitoredPreparedStatement)
+				// appendInsert returns the cached statement object of the context
+				PreparedStatement st = writer.writer.appendInsert(writer.pContexts[statementId], values);
+				int nr = st.executeUpdate();
+				// With Oracle batching, executeUpdate may only queue the row in the driver; sendBatch
+				// pushes it to the database.
+				if (this.oracleBatching)
 				{
-					ost = (OraclePreparedStatement) ((MonitoredPreparedStatement) st).getStatement();
-				} else
-				{
-					ost = (OraclePreparedStatement) st;
+					OraclePreparedStatement ost;
+					// The monitored wrapper has to be unwrapped to reach the Oracle statement.
+					if (st instanceof MonitoredPreparedStatement)
+					{
+						ost = (OraclePreparedStatement) ((MonitoredPreparedStatement) st).getStatement();
+					} else
+					{
+						ost = (OraclePreparedStatement) st;
+					}
+					ost.sendBatch();
 				}
-				ost.sendBatch();
+				if (trace.isDebug3On())
+					trace.debug3(nr + " records were processed by " + writer.pContexts[statementId].getInsertPreparedStatementStr());
+			} catch (SQLException ex)
+			{
+				trace.error(ex);
+				throw ex;
 			}
-			if (trace.isDebug3On())
-				trace.debug3(nr + " records were processed by " + writer.pContexts[statementId].getInsertPreparedStatementStr());
-		} catch (SQLException ex)
-		{
-			trace.error(ex);
-			throw ex;
 		}
 	}
 	
@@ -378,7 +399,14 @@ public class Spooler
 		try
 		{
 		    PreparedStatement st = writer.pContexts[statementId].getInsertPreparedStatement();
-			st.execute(sql);
+			Statement direct = writer.allocatedConnection.getConnection().createStatement();
+			try
+			{
+				direct.execute(sql);
+			} finally
+			{
+				direct.close();
+			}
 			if (this.oracleBatching)
 			{
 				OraclePreparedStatement ost;
@@ -824,7 +852,7 @@ public class Spooler
 
 		GenericPoolConnection allocatedConnection;
 		
-		final SpoolerContext[] pContexts;
+		volatile SpoolerContext[] pContexts;
 		
 		long connectionReallocated = 0;
 		boolean attemptRefresh = false;
@@ -841,7 +869,7 @@ public class Spooler
 			super(Spooler.this.name + "Persistence:writer");
 			toRelease = batch;
 			trace = persistence.trace;
-			// The array is cloned, so contexts registered after construction do not appear in it.
+			// The array is cloned; contexts registered later are added by registerPersistenceContext.
 			this.pContexts = (SpoolerContext[])pContexts.clone();
 		}
 
@@ -886,7 +914,10 @@ public class Spooler
 					{
 						// Passing refresh as true allows a forcedCommit connection to be replaced
 						// once its refresh interval has passed.
-						if (!allocateConnection(false, true)) recoverConnection();
+						synchronized (writer)
+						{
+							if (!allocateConnection(false, true)) recoverConnection();
+						}
 						attemptRefresh = false;
 					}					
 				}
@@ -908,37 +939,43 @@ public class Spooler
 			{
 				// make sure that a connection is available when this task starts
 				Batch batch = null;
-				if (!allocateConnection(false)) recoverConnection();
+				synchronized (writer)
+				{
+					if (!allocateConnection(false)) recoverConnection();
+				}
 
 				for (;;)
 				{
 					// wait for data
 					batch = waitForBatchToWrite(batch);
 					// insert batch or batches
-					try
+					synchronized (writer)
 					{
-						// This may replace the connection when its refresh interval has passed.
-						if (!allocateConnection(false)) recoverConnection();
-						// Insert everything possible
-						writer.flush(batch, allocatedConnection.getConnection(), pContexts);
-					} catch (SQLException ex)
-					{
-						// One of the DB Transactions failed:
-						// re-establish a new DB connection and retry
-						trace.error(ex);
-						// The batch is written once more on a recovered connection; a second
-						// failure ends the process.
-						recoverConnection();
 						try
 						{
-							writer.flush(batch, allocatedConnection.getConnection(),pContexts);
-						} catch (SQLException ex1)
+							// This may replace the connection when its refresh interval has passed.
+							if (!allocateConnection(false)) recoverConnection();
+							// Insert everything possible
+							writer.flush(batch, allocatedConnection.getConnection(), pContexts);
+						} catch (SQLException ex)
 						{
-							// The connection has been recovered, but the database transaction still fails
-							trace.error(ex1);
-							isFailed = true;
-							trace.fatal(69);
-							System.exit(1);
+							// One of the DB Transactions failed:
+							// re-establish a new DB connection and retry
+							trace.error(ex);
+							// The batch is written once more on a recovered connection; a second
+							// failure ends the process.
+							recoverConnection();
+							try
+							{
+								writer.flush(batch, allocatedConnection.getConnection(),pContexts);
+							} catch (SQLException ex1)
+							{
+								// The connection has been recovered, but the database transaction still fails
+								trace.error(ex1);
+								isFailed = true;
+								trace.fatal(69);
+								System.exit(1);
+							}
 						}
 					}
 				}
