@@ -17,8 +17,10 @@ public class StateModifying extends State {
     }
 
     public StateModifying( Content data) {
-        this.modified = data;
         super.initialise(data);
+        this.modified = new PersistentContent();
+        if( data != null)
+            modified.put("PKUID", data.get("PKUID"));
     }
 
     public State initialise(Content theData) {
