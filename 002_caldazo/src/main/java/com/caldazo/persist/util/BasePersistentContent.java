@@ -134,13 +134,13 @@ public abstract class BasePersistentContent implements Content {
             // The result is sized for the populated bits plus any custom keys.
             Object[] result = new Object[nbPopulatedAttrs + (theCustomKeys != null ? theCustomKeys.length : 0)];
 
-            for (long i = 1L; (i <= maxNbAttrs) && (currentIdx < nbPopulatedAttrs); i++) {
+            for (long i = 0L; (i < maxNbAttrs) && (currentIdx < nbPopulatedAttrs); i++) {
                 long attrId = 1L << (int) i;
                 if ((populatedAttributes & attrId) == attrId)
                     result[currentIdx++] = attrIds.get(new Long(attrId));
             }
             if (theCustomKeys != null) {
-                for (int j = 0; (j <= theCustomKeys.length) && (currentIdx < nbPopulatedAttrs + theCustomKeys.length); j++)
+                for (int j = 0; (j < theCustomKeys.length) && (currentIdx < nbPopulatedAttrs + theCustomKeys.length); j++)
                     result[currentIdx++] = theCustomKeys[j];
             }
 
