@@ -130,7 +130,13 @@ public class PrecomputeHash
 					// stream.
 					oos.close(); 
 				}
-				catch(Exception e) {}
+				catch(Exception e)
+				{
+					System.err.println("Cannot persist hash in "+hashFile);
+					try { out.close(); } catch(Exception e2) {}
+					hashFile.delete();
+					System.exit(-1);
+				}
 			}
 			if (out != null)
 			{
