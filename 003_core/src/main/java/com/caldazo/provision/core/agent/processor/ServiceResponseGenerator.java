@@ -605,8 +605,13 @@ public class ServiceResponseGenerator {
 	 */
 	public void writeSearchUpdateSuccess(ProvisioningService service, SearchUpdateHolders holders) {
 		try {
-			// write the service header tags
-			writer.write(service.getSuccessHeader("    "));
+			// write the service header tags, a failure header as soon as one update failed
+			if ((holders.getFailures() != null) && (holders.getFailures().size() != 0)) {
+				writer.write(service.getFailureHeader("    "));
+			}
+			else {
+				writer.write(service.getSuccessHeader("    "));
+			}
 			writer.write(FormattingConstants.LINE_SEPARATOR);
 
 			// treat the successes
