@@ -38,7 +38,7 @@ public class SearchOrder extends Enum {
   private static final SearchOrder[] values = {UNORDERED, ORDERED, INVERTED};
   
   /** Lazily built lookup from String representation to SearchOrder. */
-  private static HashMap elements = null;
+  private static volatile HashMap elements = null;
   
   /**
    * Constructor expecting an ordinal and a String representation
@@ -84,12 +84,13 @@ public class SearchOrder extends Enum {
   	// The map is built on the first lookup, keyed by each value's toString(), and reused by every
   	// later call.
   	if (elements == null) {
-		elements = new HashMap();
+		HashMap map = new HashMap();
 		SearchOrder order = null;
 		for (int index = 0; index < values.length; ++index) {
 			order = values[index];
-			elements.put(order.toString(), order);
+			map.put(order.toString(), order);
 		}
+		elements = map;
 	}
 	// The lookup is exact and case-sensitive. An unknown string, or null, finds no entry and falls
 	// back to UNORDERED below. For example, "Ordered" yields UNORDERED.
