@@ -164,15 +164,21 @@ public class BrokerResponseGenerator {
 		// only once.
 		if (writer == null) return;
 		
+		IOException failure = null;
 		try {
 			writer.flush();
+		}
+		catch (IOException ioe) { failure = ioe; }
+		try {
 			writer.close();
 		}
-		catch (IOException ioe) { }
+		catch (IOException ioe) { if (failure == null) failure = ioe; }
 
 		writer = null;
 		
 		cleanupTemporaryFiles();
+		
+		if (failure != null) throw new Error(failure);
 	}
 
 	
