@@ -1,5 +1,6 @@
 package com.caldazo.provision.core.format;
 
+import com.caldazo.provision.core.broker.processor.BrokerResponseGenerator;
 import com.caldazo.provision.core.spi.xml.FormattingConstants;
 
 /**
@@ -55,7 +56,7 @@ public class ErrorCodeResponse{
       buffer.append("details");
       buffer.append(">");
       // A null message is appended as the text "null".
-      buffer.append(e.getMessage());
+      buffer.append(BrokerResponseGenerator.escapeAttribute(String.valueOf(e.getMessage())));
       buffer.append("</");
       buffer.append("details");
       buffer.append(">");

@@ -80,7 +80,7 @@ public class BrokerResponseGenerator {
 	}
 	
 	// Escapes characters that would break out of a double-quoted XML attribute
-	private static String escapeAttribute (String value) {
+	public static String escapeAttribute (String value) {
 		if (value == null) return null;
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
