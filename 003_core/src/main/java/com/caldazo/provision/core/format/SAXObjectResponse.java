@@ -1,5 +1,6 @@
 package com.caldazo.provision.core.format;
 
+import com.caldazo.provision.core.broker.processor.BrokerResponseGenerator;
 import com.caldazo.provision.core.spi.xml.FormattingConstants;
 
 import org.xml.sax.Attributes;
@@ -35,7 +36,7 @@ public class SAXObjectResponse{
 
          buffer.append(attributes.getQName(i));
          buffer.append("=\"");
-         buffer.append(attributes.getValue(i));
+         buffer.append(BrokerResponseGenerator.escapeAttribute(attributes.getValue(i)));
          buffer.append("\"");
          buffer.append(FormattingConstants.LINE_SEPARATOR);
        }
