@@ -78,6 +78,7 @@ public class ProvisioningModel{
 
     try{
       //create graph
+      this.vertexMap.clear();
       int size = this.nodes.size();
       this.graph = new AcyclicDigraph(size);
 
