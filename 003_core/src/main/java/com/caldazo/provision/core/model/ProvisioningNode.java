@@ -134,6 +134,10 @@ public class ProvisioningNode{
     return this.name.equals(node.getName());
   }
 
+  public int hashCode(){
+    return this.name.hashCode();
+  }
+
   public String toString(){
     return this.name;
   }
