@@ -68,7 +68,7 @@ public class XMLPackageMerge {
 			
 			Document dom = db.parse(xmlPackageIs);
 			
-			Node packageEl = dom.getFirstChild();
+			Node packageEl = dom.getDocumentElement();
 			
 			//<entity agentName="..." keyLocation="..." packageTagged="true"/>
 			
@@ -78,7 +78,7 @@ public class XMLPackageMerge {
 				
 				Node entityElCandidate = (Node)entitiesEls.item(i);
 				
-				// Only children of the document's first node that are named entity are read; text
+				// Only children of the document's root element that are named entity are read; text
 				// and other nodes are skipped.
 				if(entityElCandidate.getNodeName().equals(XMLPackageMergeEntity.ENTITY_EL_NAME)) {					
 					
