@@ -65,7 +65,7 @@ public class XMLPackage {
 			
 			Document dom = db.parse(xmlPackageIs);
 			
-			Node packageEl = dom.getFirstChild();	
+			Node packageEl = dom.getDocumentElement();	
 									
 			NodeList entitiesEls = packageEl.getChildNodes();
 			
@@ -73,7 +73,7 @@ public class XMLPackage {
 				
 				Node entityEl = (Node)entitiesEls.item(i);
 				
-				// Only children of the document's first node that are named entity are read; other
+				// Only children of the document's root element that are named entity are read; other
 				// nodes are skipped.
 				if(entityEl.getNodeName().equals(XMLEntity.ENTITY_EL_NAME)) {
 					
