@@ -163,6 +163,9 @@ public class FileManager {
     // entries in place. A plain file is deleted directly.
     if (directory.isDirectory()) {
        String[] children = directory.list();
+       if (children == null) {
+         return false;
+       }
        for (int i=0; i<children.length; i++) {
          boolean success = deleteDir(new File(directory, children[i]));
          if (!success) {
