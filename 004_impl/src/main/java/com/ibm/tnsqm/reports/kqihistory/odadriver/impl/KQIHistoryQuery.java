@@ -352,7 +352,7 @@ public class KQIHistoryQuery implements IQuery {
 	}
 
 	/**
-	 * A valid integer period makes start and end unchecked. Clause and customer names are required
+	 * Start and end, when both are given, must be valid dates. Clause and customer names are required
 	 * only when an SLA name is given. Resource names are always required.
 	 */
 	private void validateReportParameters() throws OdaException {
@@ -374,7 +374,9 @@ public class KQIHistoryQuery implements IQuery {
 			// start end dates
 			if (!isSet(start) || !isSet(end))
 				throw new OdaException(logger.localise(53, null));
+		}
 
+		if (isSet(start) && isSet(end)) {
 			if (!isValidDate(start))
 				throw new OdaException(logger.localise(51, new Object[] { DATE_FORMAT, start }));
 			if (!isValidDate(end))
@@ -637,7 +639,7 @@ public class KQIHistoryQuery implements IQuery {
 		KqiModelValue targetModel = null;
 		int rollupId = 0;
 
-		if (sloName != null)
+		if (sloName != null && sloName.length() > 0)
 		{
 			//Case -1.0
 			if (logger.isDebug4On())
@@ -801,13 +803,15 @@ public class KQIHistoryQuery implements IQuery {
 			KQIChartDatum[] kqiData = dataRetriever.getKQIHistoricalData(targetModel, (String) targetModel
 					.getEntityKey().getPrimaryKey(), rollupId, targetResourceNames, start, end);
 
+			for (KQIChartDatum datum : kqiData)
+				datum.setState (getState(datum, targetModel));
+
 			if (logger.isDebug4On())
 			{
 				logger.debug4 ("Found KQI data: " + kqiData.length);
 				logger.debug4 ("Value,\tWeight,\tWarn,\tViol");
 				for (KQIChartDatum datum : kqiData)
 				{
-					datum.setState (getState(datum, targetModel));
 					logger.debug4 (datum.getValue() + ",\t" + datum.getWeightValue() + ",\t" + datum.getWarningThreshold()
 						+ ",\t" + datum.getViolationThreshold());
 				}
@@ -1077,6 +1081,11 @@ public class KQIHistoryQuery implements IQuery {
 						boolean matchingElement = true;
 						for (int i = 0; i < resourceNames.length; i++)
 						{
+							if (i >= element.getResources().length)
+							{
+								matchingElement = false;
+								break;
+							}
 							// The rollup index is recorded before the name check. A later element
 							// overwrites it, so only the returned element's indices survive.
 							resourceRollupIdxs[i] = element.getResources()[i].getRollupIndex();
