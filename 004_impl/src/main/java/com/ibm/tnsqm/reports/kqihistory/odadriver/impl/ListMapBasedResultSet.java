@@ -33,6 +33,7 @@ public class ListMapBasedResultSet implements IResultSet
     private final IResultSetMetaData metaData;
     private final Map<String, Integer> columnIndices = new HashMap<>();
     private final List<Map> results;
+    private boolean lastWasNull;
 
     public ListMapBasedResultSet( IResultSetMetaData md,
                                   List<Map> results ) throws OdaException
@@ -106,6 +107,7 @@ public class ListMapBasedResultSet implements IResultSet
         // A missing or null entry reads as an empty string, never as null.
         Map curRow = results.get(currentRowId-1);
         Object result = curRow.get(columnName);
+        lastWasNull = (result == null);
         if (result == null)
         {
             return "";
@@ -123,6 +125,7 @@ public class ListMapBasedResultSet implements IResultSet
         Map curRow = results.get(currentRowId-1);
         // A null cell reads as 0, and any Number is narrowed with intValue(). For example, 2.9
         // becomes 2.
+        lastWasNull = (curRow.get(columnName) == null);
         if (curRow.get(columnName) == null)
         {
             return 0;
@@ -138,6 +141,7 @@ public class ListMapBasedResultSet implements IResultSet
     public double getDouble(String columnName) throws OdaException
     {
         Map curRow = results.get(currentRowId-1);
+        lastWasNull = (curRow.get(columnName) == null);
         if (curRow.get(columnName) == null)
         {
             return 0.0;
@@ -164,10 +168,11 @@ public class ListMapBasedResultSet implements IResultSet
     public Date getDate(String columnName) throws OdaException
     {
         Map curRow = results.get(currentRowId-1);
+        lastWasNull = (curRow.get(columnName) == null);
         if (curRow.get(columnName) == null)
         {
-            // A null date, time or timestamp reads as the current system time, not null.
-            return new Date(System.currentTimeMillis());
+            // A null date, time or timestamp reads as null.
+            return null;
         }
         return new Date(((java.util.Date)curRow.get(columnName)).getTime());
     }
@@ -180,9 +185,10 @@ public class ListMapBasedResultSet implements IResultSet
     public Time getTime(String columnName) throws OdaException
     {
         Map curRow = results.get(currentRowId-1);
+        lastWasNull = (curRow.get(columnName) == null);
         if (curRow.get(columnName) == null)
         {
-            return new Time(System.currentTimeMillis());
+            return null;
         }
         return new Time(((java.util.Date)curRow.get(columnName)).getTime());
     }
@@ -195,9 +201,10 @@ public class ListMapBasedResultSet implements IResultSet
     public Timestamp getTimestamp(String columnName) throws OdaException
     {
         Map curRow = results.get(currentRowId-1);
+        lastWasNull = (curRow.get(columnName) == null);
         if (curRow.get(columnName) == null)
         {
-            return new Timestamp(System.currentTimeMillis());
+            return null;
         }
         return new Timestamp(((java.util.Date)curRow.get(columnName)).getTime());
     }
@@ -231,13 +238,15 @@ public class ListMapBasedResultSet implements IResultSet
     public boolean getBoolean(String columnName) throws OdaException
     {
         Map curRow = results.get(currentRowId-1);
-        return (Boolean)curRow.get(columnName);
+        Object value = curRow.get(columnName);
+        lastWasNull = (value == null);
+        return value != null && (Boolean)value;
     }
 
 
     public boolean wasNull() throws OdaException
     {
-        return (results == null);
+        return lastWasNull;
     }
 
     public int findColumn( String columnName ) throws OdaException
