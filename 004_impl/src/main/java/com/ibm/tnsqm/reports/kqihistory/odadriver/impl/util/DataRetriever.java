@@ -439,6 +439,7 @@ public class DataRetriever
             throws OdaException
     {
 
+        SloAssessmentIterator results = null;
         try
         {
             // The SLO session uses a session locator
@@ -450,7 +451,7 @@ public class DataRetriever
 
             KqiUnitTypes unitTypes = kqiModelValue.extractUnit();
 
-            SloAssessmentIterator results = sloSession.getAssessmentResults(
+            results = sloSession.getAssessmentResults(
                     sloName, startTime, endTime, resourceName);
 
             List<KQIChartDatum> sloData = new ArrayList<KQIChartDatum>();
@@ -481,8 +482,6 @@ public class DataRetriever
                 }
                 values = results.getNext(500);
             }
-            results.release();
-
             return sloData.toArray(new KQIChartDatum[sloData.size()]);
         }
         catch (Exception e)
@@ -490,6 +489,19 @@ public class DataRetriever
             logger.error(27, e);
             throw new OdaException(logger.localise(
                     27, new Object[]{e.getLocalizedMessage()}));
+        }
+        finally
+        {
+            if ( results != null )
+            {
+                try
+                {
+                    results.release();
+                }
+                catch (Exception releaseError)
+                {
+                }
+            }
         }
     }
 
@@ -513,17 +525,17 @@ public class DataRetriever
                     default:
                 }
             }
-            else if ( kqiModelValue instanceof CombinedKqiModelValue )
+        }
+        else if ( kqiModelValue instanceof CombinedKqiModelValue )
+        {
+            CombinedKqiModelValue combined = (CombinedKqiModelValue) kqiModelValue;
+            Integer wt = combined.getWindowType();
+            if ( wt != null )
             {
-                CombinedKqiModelValue combined = (CombinedKqiModelValue) kqiModelValue;
-                Integer wt = combined.getWindowType();
-                if ( wt != null )
+                switch ( wt )
                 {
-                    switch ( wt )
-                    {
-                        case 2: case 3: case 4: isTimeAggregatedModel = true;
-                        default:
-                    }
+                    case 2: case 3: case 4: isTimeAggregatedModel = true;
+                    default:
                 }
             }
         }
