@@ -79,6 +79,9 @@ public class KqiHistoryReport {
 
             for (String parameter : parameters) {
                 int eq = parameter.indexOf('=');
+                if (eq < 0) {
+                    throw new OdaException("Parameter must be given as name=value: " + parameter);
+                }
                 query.setString(parameter.substring(0, eq), parameter.substring(eq + 1));
             }
             IResultSet rows = query.executeQuery();
