@@ -1,6 +1,7 @@
 package com.caldazo.service.event;
 
 import com.caldazo.log.manager.LoggingManager;
+import com.caldazo.om.support.events.EventPayloadInputStream;
 import com.caldazo.service.event.jms.JMSSerializable;
 import com.caldazo.service.spi.event.SessionEvent;
 import com.caldazo.service.spi.transfer.EntityValue;
@@ -8,7 +9,6 @@ import com.caldazo.service.spi.transfer.EntityValue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 
@@ -109,7 +109,7 @@ public abstract class GenericSessionEvent implements SessionEvent, JMSSerializab
             byte[] bytes = new byte[bytesMessage.readInt()];
             bytesMessage.readBytes(bytes,bytes.length);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
-            ObjectInput in = new ObjectInputStream(byteIn);
+            ObjectInput in = new EventPayloadInputStream(byteIn);
             value.readExternal(in);
             byteIn.close();
             in.close();

@@ -242,7 +242,7 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
               byte[] array = new byte[(int)msg.getBodyLength()];
               msg.readBytes(array);
               ByteArrayInputStream bstream = new ByteArrayInputStream(array);
-              ObjectInputStream in = new ObjectInputStream(bstream);
+              ObjectInputStream in = new EventPayloadInputStream(bstream);
               Object[] payload = (Object[])in.readObject();
               in.close(); in = null;
               bstream.close(); bstream = null;
