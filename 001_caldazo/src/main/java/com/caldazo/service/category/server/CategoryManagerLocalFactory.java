@@ -18,20 +18,22 @@ public final class CategoryManagerLocalFactory {
 
     /**
      * Like CategoryManagerFactory but never registers the remote with the session registrar; a
-     * construction failure is logged and leaves remote null.
+     * construction failure is logged and fails class initialisation.
      */
     private CategoryManagerLocalFactory() {
 	try {
 	    remote = new CategoryManagerRemote();
 	} catch(RemoteException re) {
 	    logger.error(2, re);
+	    throw new IllegalStateException("Unable to create the category manager remote", re);
         } catch(CategoryManagementException cme) {
 	    logger.error(2, cme);
+	    throw new IllegalStateException("Unable to create the category manager remote", cme);
         }
     }
 
     /**
-     * Returns null if construction failed.
+     * Returns the single instance of the remote category management facade.
      */
     public static CategoryManagementRemote getCategoryManager() {
 	return factory.remote;
