@@ -33,4 +33,12 @@ public class ProcedureReload extends ProcedureType {
 		return builder.buildFind(persistent, (FilterExpression) parameter);
 	}
 
+	/**
+	 * Two <code>ProcedureReload</code> are equal if they have the same name
+	 * (which includes the filter).
+	 */
+	public boolean equals(Object object) {
+		return object instanceof ProcedureReload && name.equals(((ProcedureType) object).name);
+	}
+
 }
