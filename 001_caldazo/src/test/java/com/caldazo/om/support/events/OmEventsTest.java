@@ -104,4 +104,20 @@ public class OmEventsTest {
     packages.awaitPackaged(2);
     assertEquals(Collections.singletonList(2), packages.sizes);
   }
+
+  @Test
+  public void releaseStillSendsTheQueuedEvents() throws Exception {
+    Packages packages = new Packages();
+    new EventManagerFactoryImpl().getEventManager("Released").register(packages);
+    JMSEventManagerImpl sender = new JMSEventManagerImpl("Released", true, false);
+    for (int i = 0; i < 2; i++) {
+      EventImpl event = new EventImpl();
+      event.setEventTime(new Date());
+      event.setEventType("Create");
+      event.setServerDN(ServerDN.getServerDN());
+      sender.fireEvent("Create", event);
+    }
+    sender.release();
+    packages.awaitPackaged(2);
+  }
 }
