@@ -102,10 +102,24 @@ public class GenericProvisioningBrokerTest {
     String update = text.substring(text.indexOf("<searchUpdateAccount"), text.indexOf("</searchUpdateAccount>"));
     assertEquals(2, count(update.substring(update.indexOf("<succeeded>"), update.indexOf("</succeeded>")), "quota=\"9\""));
     assertTrue(update, update.contains("<failed>"));
+    assertTrue(text, text.contains("<searchUpdateAccount result=\"FAIL\">"));
     assertTrue(text, text.contains("<searchDeleteAccount result=\"FAIL\">"));
     assertTrue(text, text.contains("<succeeded count=\"2\">"));
     assertTrue(text, text.contains("<failed count=\"1\">"));
     assertFalse(new File(response.getResponseFile().getParentFile(), "search").exists());
+  }
+
+  @Test
+  public void namesWithMarkupCharactersKeepTheResponseWellFormed() throws Exception {
+    File file = File.createTempFile("ampersand", ".xml");
+    file.deleteOnExit();
+    Files.write(file.toPath(), ("<requests>\n  <createAccount name=\"Smith &amp; Sons\"/>\n"
+      + "  <createAccount name=\"Smith &amp; Sons\"/>\n</requests>\n").getBytes("UTF-8"));
+    ProvisioningRequest request = new ProvisioningRequest("tester", file);
+    request.setErrorPolicy(ErrorPolicy.RESUME_ON_ERROR);
+    String text = read(ProvisioningBrokerFactory.getProvisioningBrokerFactory().getProvisioningBroker().provision(request));
+    assertTrue(text, text.contains("name=\"Smith &amp; Sons\""));
+    assertTrue(text, text.contains("<details>Smith &amp; Sons exists</details>"));
   }
 
   @Test
