@@ -121,6 +121,7 @@ public class KQIHistoryQueryTest {
     public void parameterChecksEndInOdaExceptions() {
         assertFails(56, "model_name=CallDropRate", WINDOW_START, WINDOW_END);
         assertFails(51, "model_name=CallDropRate", "resource_name=cell-1", "start=yesterday", WINDOW_END);
+        assertFails(51, "model_name=CallDropRate", "resource_name=cell-1", "period=60", "start=yesterday", WINDOW_END);
         assertFails(52, "model_name=CallDropRate", "resource_name=cell-1", "period=an hour");
         assertFails(2, "model_name=CallDrop", "resource_name=cell-1", "period=60");
     }
