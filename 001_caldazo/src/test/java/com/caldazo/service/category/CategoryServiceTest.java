@@ -96,6 +96,9 @@ public class CategoryServiceTest {
     EntityValueIterator containees = categories.getContainees(europe);
     assertEquals("North South", names(containees.getNext(10)));
     assertEquals(0, containees.getNext(10).length);
+    EntityValueIterator paged = categories.getContainees(europe);
+    assertEquals("North", names(paged.getNext(1)));
+    assertEquals("South", names(paged.getNext(1)));
 
     // The path is cached until an update drops it.
     assertEquals("Regions/Europe/North", categories.getCategoryDN(north));
