@@ -1,6 +1,7 @@
 package com.caldazo.om.support.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.caldazo.stubs.BrokerRule;
@@ -37,5 +38,9 @@ public class OmEventToolsTest {
     String printed = out.toString();
     assertTrue(printed, printed.contains("finally received 4 events"));
     assertEquals(4, printed.split("Event Update at ", -1).length - 1);
+    // the supplier has stopped its generator and batch worker when main returns
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      assertFalse(thread.getClass().getName(), thread.getClass().getName().startsWith(OmEventSupplier.class.getName() + "$"));
+    }
   }
 }
