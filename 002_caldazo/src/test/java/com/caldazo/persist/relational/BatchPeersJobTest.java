@@ -1,6 +1,7 @@
 package com.caldazo.persist.relational;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.caldazo.persist.PersistFixture;
 import com.caldazo.persist.relational.peer.batch.BatchPeer;
@@ -59,5 +60,9 @@ public class BatchPeersJobTest {
         dynamic.postPrepare();
         dynamic.commit();
         assertEquals(java.util.Arrays.asList("2|b|green|2", "3|c|blue|3"), db.rows("JOBITEM"));
+
+        // a NULL number reads back as null, not as 0
+        db.execute("UPDATE JOBITEM SET QUANTITY = NULL");
+        assertNull(batch.find("JOBITEM").get(0).get("QUANTITY"));
     }
 }
