@@ -123,4 +123,15 @@ public class SpoolerJobTest {
             handler.persist(item(i));
         awaitCount(5);
     }
+
+    @Test
+    public void aContextRegisteredAfterStartIsWrittenToo() throws Exception {
+        Spooler spooler = spooler(1000, 100, false);
+        SpoolerMap map = map(spooler);
+        spooler.start();
+        SpoolerHandler handler = map.register(SpooledItem.class, "JOBITEM");
+        for (int i = 0; i < 5; i++)
+            handler.persist(item(i));
+        awaitCount(5);
+    }
 }
