@@ -18,7 +18,7 @@ import com.caldazo.persist.util.PersistentContent;
 import org.junit.Test;
 
 /**
- * Issue 7 job 3: a LightPersistent made by a LightContainer belongs to the first lock it is
+ * A LightPersistent made by a LightContainer belongs to the first lock it is
  * changed under; a second lock is refused.
  */
 public class LightContainerJobTest {

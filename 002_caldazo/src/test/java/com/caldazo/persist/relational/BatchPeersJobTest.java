@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Issue 6 job 2: PreparedBatchPeer writes at its threshold and on flush; BatchPeer and DynamicPeer
+ * PreparedBatchPeer writes at its threshold and on flush; BatchPeer and DynamicPeer
  * run literal SQL.
  */
 public class BatchPeersJobTest {

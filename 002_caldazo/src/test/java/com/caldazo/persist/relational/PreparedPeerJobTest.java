@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Issue 6 job 1: PreparedPeer on the relation JOBITEM of the session file.
+ * PreparedPeer on the relation JOBITEM of the session file.
  */
 public class PreparedPeerJobTest {
 

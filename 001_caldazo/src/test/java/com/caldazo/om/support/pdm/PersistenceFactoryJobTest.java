@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 7 job 2: a per-entity SyncSession from PersistenceFactory on the JOBITEM relation.
+ * A per-entity SyncSession from PersistenceFactory on the JOBITEM relation.
  */
 public class PersistenceFactoryJobTest {
 

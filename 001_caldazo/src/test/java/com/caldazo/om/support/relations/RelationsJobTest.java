@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 7 job 1: relationships kept in JAVAOMRELATIONSHIPTABLE through RelationManagerFactoryImpl.
+ * Relationships kept in JAVAOMRELATIONSHIPTABLE through RelationManagerFactoryImpl.
  */
 public class RelationsJobTest {
 
