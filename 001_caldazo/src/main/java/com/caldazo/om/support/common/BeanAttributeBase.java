@@ -299,9 +299,8 @@ public abstract class BeanAttributeBase extends BeanPersistentContent implements
 	 */
 	public final boolean isFullyPopulated() {
 		// Every declared attribute must itself be populated. Extra "_FK" entries do not count.
-		Object[] names = entityDescriptor.getAttributeMap().keySet().toArray();
-		for (int i = 0; i < names.length; i++) {
-			if (!containsProperty(names[i])) {
+		for (Object name : entityDescriptor.getAttributeMap().keySet()) {
+			if (!containsProperty(name)) {
 				return false;
 			}
 		}

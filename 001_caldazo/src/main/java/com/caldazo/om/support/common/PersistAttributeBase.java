@@ -289,14 +289,12 @@ public abstract class PersistAttributeBase
      */
     public final boolean isFullyPopulated() 
     {  
-        // Counts only stored names that the descriptor describes.
-        Object[] keys = keys();
-        int described = 0;
-        for (int index=0;index < keys.length;index++){
-            if (entityDescriptor.getAttributeMap().get(keys[index]) != null)
-                described++;
+        // Every declared attribute must itself be populated. Extra entries do not count.
+        for (Object name : entityDescriptor.getAttributeMap().keySet()) {
+            if (!containsProperty(name))
+                return false;
         }
-        return (described >= entityDescriptor.getAttributeMap().size());
+        return true;
     }
 
     /**
