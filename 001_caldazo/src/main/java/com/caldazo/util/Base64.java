@@ -3,6 +3,7 @@ package com.caldazo.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -27,10 +28,11 @@ public class Base64 {
 	}
 
 	/**
-	 * Decodes the text and deserialises the object it holds.
+	 * Decodes the text and deserialises the object it holds, reading only the classes the filter allows.
 	 */
-	public static Object decodeToObject(String encoded) throws IOException, ClassNotFoundException {
+	public static Object decodeToObject(String encoded, ObjectInputFilter filter) throws IOException, ClassNotFoundException {
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decode(encoded)));
+		in.setObjectInputFilter(filter);
 		try {
 			return in.readObject();
 		} finally {

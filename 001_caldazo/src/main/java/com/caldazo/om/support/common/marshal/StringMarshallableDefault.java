@@ -5,6 +5,7 @@ import com.caldazo.om.exceptions.OMIllegalArgumentException;
 import com.caldazo.om.exceptions.OMIllegalStateException;
 import com.caldazo.util.Base64;
 
+import java.io.ObjectInputFilter;
 import java.io.Serializable;
 
 /**
@@ -57,7 +58,9 @@ public abstract class StringMarshallableDefault implements StringMarshallable,
         Object instance = null;
 
         try {
-            instance = Base64.decodeToObject(state);
+            // Only the classes of this one's package and the platform's value types are read back.
+            instance = Base64.decodeToObject(state, ObjectInputFilter.Config.createFilter(getClass().getPackageName()
+                    + ".*;java.lang.*;java.util.*;java.math.*;java.sql.*;com.caldazo.**;!*"));
         }
         catch (Exception e) {
             throw new OMIllegalStateException(e.getMessage());

@@ -3,6 +3,9 @@ package com.caldazo.om.support.common.marshal;
 import static org.junit.Assert.assertEquals;
 
 import com.caldazo.om.exceptions.OMIllegalStateException;
+import com.caldazo.util.Base64;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -23,5 +26,10 @@ public class StringMarshallableDefaultTest {
 	@Test(expected = OMIllegalStateException.class)
 	public void textThatIsNotBase64IsAStateError() throws Exception {
 		new Value().unmarshal("not base64!");
+	}
+
+	@Test(expected = OMIllegalStateException.class)
+	public void aStateHoldingAClassOutsideTheValueTypesIsAStateError() throws Exception {
+		new Value().unmarshal(Base64.encodeObject(new File("notes.txt")));
 	}
 }
