@@ -16,10 +16,12 @@ public interface EventListener extends Remote {
     public void event(Event anEvent) throws RemoteException;
 
     /** Called when a batch of events starts.
+     * @throws RemoteException if a RMI level transaction failed.
      */
-    public void startPackage();
+    public void startPackage() throws RemoteException;
 
     /** Called when a batch of events ends.
+     * @throws RemoteException if a RMI level transaction failed.
      */
-    public void endPackage();
+    public void endPackage() throws RemoteException;
 }

@@ -22,6 +22,7 @@ import com.caldazo.om.exceptions.OMIllegalStateException;
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -218,7 +219,11 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
      for(int j=0; j<listenerCount; j++)
      {
         EventListener listener = (EventListener)listeners.elementAt(j);
-        listener.startPackage();
+        try {
+           listener.startPackage();
+        } catch(RemoteException re) {
+           category.error(re);
+        }
      } 
                       
       try {
@@ -279,7 +284,11 @@ public class JMSEventManagerImpl extends JMSListener implements EventManager, Ev
          for(int j=0; j<listenerCount; j++)
          {
             EventListener listener = (EventListener)listeners.elementAt(j);
-            listener.endPackage();
+            try {
+               listener.endPackage();
+            } catch(RemoteException re) {
+               category.error(re);
+            }
          } 
         }
   }

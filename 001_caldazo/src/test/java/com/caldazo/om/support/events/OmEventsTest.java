@@ -12,6 +12,7 @@ import com.caldazo.om.sessions.EventSession;
 import com.caldazo.om.support.discovery.SessionLocatorImpl;
 import com.caldazo.stubs.BrokerRule;
 
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -119,5 +120,18 @@ public class OmEventsTest {
     }
     sender.release();
     packages.awaitPackaged(2);
+  }
+
+  @Test
+  public void aListenerExportedOverRmiReceivesThePackages() throws Exception {
+    Packages packages = new Packages();
+    EventListener stub = (EventListener) UnicastRemoteObject.exportObject(packages, 0);
+    try {
+      new EventManagerFactoryImpl().getEventManager("Exported").register(stub);
+      fire("Exported", "Create", 2);
+      packages.awaitPackaged(2);
+    } finally {
+      UnicastRemoteObject.unexportObject(packages, true);
+    }
   }
 }
