@@ -22,7 +22,7 @@ public interface EventSessionRemote extends SessionRemote {
   throws OMIllegalStateException, RemoteException;
 
   EventFilter makeEventFilter(String filterType)
-  throws RemoteException, OMIllegalArgumentException, RemoteException;
+  throws OMIllegalStateException, OMIllegalArgumentException, RemoteException;
 
   Subscription subscribe(EventFilter filter, EventListener listener)
   throws OMIllegalStateException, OMIllegalArgumentException, RemoteException;
