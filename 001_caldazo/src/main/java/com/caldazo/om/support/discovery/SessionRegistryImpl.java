@@ -10,6 +10,7 @@ import com.caldazo.om.sessions.Session;
 import com.caldazo.om.sessions.SessionRemote;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public final class SessionRegistryImpl implements SessionRegistry {
 	 * Private constructor to ensure creation as a SingleTon.
 	 */
 	private SessionRegistryImpl() {
-		sessionMap = new HashMap();
+		sessionMap = Collections.synchronizedMap(new HashMap());
 	}
 
 	/**
@@ -172,8 +173,7 @@ public final class SessionRegistryImpl implements SessionRegistry {
 		if (LoggingManager.getLogger(this.getClass()).isDebug4On()) {
 			LoggingManager.getLogger(this.getClass()).debug4("Registering session with id '" + sessionId + "'.");
 		}
-		// Writes lock on the map because HashMap gives no protection against concurrent
-		// modification.
+		// Writes lock on the map, the same lock that its lookups take.
 		synchronized (sessionMap) {
 			// put replaces any session already stored under this id, so registering twice keeps
 			// the latest proxy.
