@@ -106,6 +106,10 @@ public class CategoryServiceTest {
     categories.updateCategory(north);
     assertEquals("Regions/Europe/Nordic", categories.getCategoryDN(north));
     assertNull(categories.getCategory("Regions/Europe/North"));
+    // Renaming a parent gives the categories below it new paths too.
+    ((CategoryValue) europe).setName("Europa");
+    categories.updateCategory(europe);
+    assertEquals("Regions/Europa/Nordic", categories.getCategoryDN(north));
 
     // A name is unique under its parent, whatever its case, and free under another parent.
     try {
@@ -149,6 +153,7 @@ public class CategoryServiceTest {
     assertNull(categories.deleteCategory(child));
     assertNull(categories.deleteCategory(parent));
     assertNull(categories.getCategory("Sites/Paris"));
+    assertNull(categories.getCategoryDN(parent));
   }
 
   /** Records the type and category name of each event. */

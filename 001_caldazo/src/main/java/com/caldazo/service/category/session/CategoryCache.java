@@ -51,4 +51,11 @@ public class CategoryCache {
       cache.remove(categoryKey);
     }
   }
+
+  public void clear() {
+    if (LOG.isDebug4On()) {
+      LOG.debug4("DN Cache: Removing all");
+    }
+    cache.clear();
+  }
 }

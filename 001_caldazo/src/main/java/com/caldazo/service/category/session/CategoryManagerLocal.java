@@ -114,8 +114,8 @@ public class CategoryManagerLocal extends GenericSessionLocal implements Categor
   public Category updateCategory(Category category)
          throws CategoryManagementException {
     try {
-      // The remote side drops the cached DN for this key before the update, so a renamed or moved
-      // category gets a fresh DN on the next getCategoryDN.
+      // The remote side drops the cached DNs before the update, so a renamed or moved category and
+      // those below it get fresh DNs on the next getCategoryDN.
       return remote.updateCategory(category, null);
 
     } catch (RemoteException re) {

@@ -143,9 +143,9 @@ public class CategoryManagerRemote extends GenericSessionRemote implements Categ
   public synchronized Category updateCategory(Category category,
                                               SecurityContext securityContext)
          throws RemoteException, CategoryManagementException {
-    // Name or container may change, so the cached DN is dropped first. The next getCategoryDN
-    // rebuilds it.
-    dnCache.remove(category.getEntityKey());
+    // Name or container may change, and with them the DNs of all categories below this one, so the
+    // cached DNs are dropped first. The next getCategoryDN rebuilds each one.
+    dnCache.clear();
     return persister.updateCategory(category);
   }
 
@@ -369,6 +369,8 @@ public class CategoryManagerRemote extends GenericSessionRemote implements Categ
         if (cached != null) return cached;
 
         Category category = getCategory(categoryKey, null);
+        // A key of no category, e.g. a deleted one, has no DN.
+        if (category == null) return null;
 
         // This walks up the container chain, prepending each parent's name. For c inside b inside
         // a, the result is "a/b/c". The walk stops at a container with a null primary key or at a
