@@ -60,6 +60,7 @@ public class FormatInsertSQL extends FormatSQL {
     FieldDescriptor fieldDescriptor = null;
     Getter getter = null;
     PersistentProperty property = null;
+    PersistentProperty pkuidProperty = descriptor.getPKUIDProperty();
     while (keys.hasNext()) {
       property = (PersistentProperty) properties.get(keys.next());
       // ex : foo.getBar().getMotor().getZZz() . A persistent property may
@@ -69,6 +70,11 @@ public class FormatInsertSQL extends FormatSQL {
         iter = dbColumns.iterator();
         while (iter.hasNext()) {
           dbColumnName = (String) iter.next();
+          // the primary key column is only inserted through the pkuid property itself
+          if (dbColumnName.compareToIgnoreCase(pkuidProperty.getColumnName()) == 0
+              && property.getPropertyName().compareToIgnoreCase(pkuidProperty.getPropertyName()) != 0) {
+            continue;
+          }
           // found is set once any column is written, so a comma goes before every column but the
           // first, in both lists at once.
           if (found == true) {
