@@ -8,10 +8,13 @@ import examples.oda.KqiHistoryReport;
 import com.caldazo.stubs.DirectoryRule;
 import com.caldazo.stubs.kqihistory.KqiHistoryStandInServer;
 import com.caldazo.stubs.kqihistory.StandInData;
+import com.ibm.tnsqm.reports.kqihistory.odadriver.impl.util.DataRetriever;
+import com.ibm.tnsqm.reports.kqihistory.odadriver.impl.util.KQIChartDatum;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Base64;
 import java.util.List;
 
@@ -159,5 +162,14 @@ public class KQIHistoryQueryTest {
     public void anSlaOutsideTheMonitoredLifecyclesIsNotFound() {
         assertFails(4, "sla_name=Silver", "customer_name=ACME", "sla_clause_name=DropRate", "resource_name=cell-1",
                 "period=60");
+    }
+
+    @Test
+    public void aClausePointWithoutItsKqiTimeLeavesTheLaterClausePointsMerged() {
+        KQIChartDatum[] clause = {new KQIChartDatum(new Date(20), 1.0, 0, "%"), new KQIChartDatum(new Date(30), 2.0, 0, "%")};
+        KQIChartDatum[] kqi = {new KQIChartDatum(new Date(15), 5.0, 0, "%"), new KQIChartDatum(new Date(30), 6.0, 0, "%"),
+                new KQIChartDatum(new Date(45), 7.0, 0, "%")};
+        KQIChartDatum[] merged = DataRetriever.mergeData(clause, kqi);
+        assertEquals("5.0 2.0 7.0", merged[0].getValue() + " " + merged[1].getValue() + " " + merged[2].getValue());
     }
 }

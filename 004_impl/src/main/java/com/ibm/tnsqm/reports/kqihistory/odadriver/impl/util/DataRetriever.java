@@ -408,11 +408,16 @@ public class DataRetriever
         else
         {
             // Otherwise the result has exactly kqiData.length entries. A clause datum replaces a
-            // KQI datum only when it is the next unconsumed clause datum and its time is equal.
+            // KQI datum when their times are equal; a clause datum earlier than the KQI datum has
+            // no KQI time to match and is passed over.
             KQIChartDatum[] mergedData = new KQIChartDatum[kqiData.length];
             int i, j = 0;
             for (i = 0; i < kqiData.length; i++)
             {
+                while ( j < clauseData.length && clauseData[j].getTime().before(kqiData[i].getTime()) )
+                {
+                    j++;
+                }
                 if ( j < clauseData.length && clauseData[j].getTime().equals(kqiData[i].getTime()) )
                 {
                     mergedData[i] = clauseData[j];
