@@ -3,6 +3,7 @@ package com.caldazo.om.support.common.marshal;
 import com.caldazo.om.common.marshal.StringMarshallable;
 import com.caldazo.om.exceptions.OMIllegalArgumentException;
 import com.caldazo.om.exceptions.OMIllegalStateException;
+import com.caldazo.om.support.events.EventPayloadInputStream;
 import com.caldazo.util.Base64;
 
 import java.io.ObjectInputFilter;
@@ -60,7 +61,7 @@ public abstract class StringMarshallableDefault implements StringMarshallable,
         try {
             // Only the classes of this one's package and the platform's value types are read back.
             instance = Base64.decodeToObject(state, ObjectInputFilter.Config.createFilter(getClass().getPackageName()
-                    + ".*;java.lang.*;java.util.*;java.math.*;java.sql.*;com.caldazo.**;!*"));
+                    + ".*;" + EventPayloadInputStream.VALUE_PACKAGES + ";!*"));
         }
         catch (Exception e) {
             throw new OMIllegalStateException(e.getMessage());
